@@ -1,0 +1,15 @@
+package app.sentry;
+
+import io.sentry.android.core.internal.util.CpuInfoUtils;
+
+import java.util.concurrent.Callable;
+
+//Collects CPU info
+public final class CpuInfoCallable implements Callable {
+    @Override
+    public final Object call() {
+        // Shared instance; a() produces the CPU info the callable returns.
+        CpuInfoUtils instance = CpuInfoUtils.b;
+        return instance.a();
+    }
+}

@@ -1,0 +1,41 @@
+package br.com.zenroza.joinin.rep.repository.clockin
+
+import br.com.pelnovia.androidlibraries.network.data.NetworkResult
+import br.com.zenroza.joinin.rep.api.error.BaseError
+import br.com.zenroza.joinin.rep.domain.clockin.Headquarter
+import br.com.zenroza.joinin.rep.domain.clockin.User
+import br.com.zenroza.joinin.rep.domain.ui.FileAttachment
+
+/**
+ * Parameter names here differ from the implementation (facialId against requiredFacialId, uuId
+ * against uuid). Kotlin named arguments follow the static type, so calls through this interface
+ * must use these names.
+ */
+interface IClockInRepository {
+
+    suspend fun searchUser(
+        code: String,
+        token: String,
+        ignoreCache: String
+    ): NetworkResult<User, BaseError>
+
+    suspend fun getHeadquarter(
+        companyId: Int,
+        headquarterId: Int,
+        token: String
+    ): NetworkResult<Headquarter, BaseError>
+
+    /**
+     * Sends one clock-in record. The attachment, latitude and longitude may be null and are then
+     * left out of the request.
+     */
+    suspend fun clockIn(
+        token: String,
+        attachment: FileAttachment?,
+        latitude: Double?,
+        longitude: Double?,
+        facialId: Boolean,
+        uuId: String,
+        callerName: String
+    ): NetworkResult<Unit, BaseError>
+}

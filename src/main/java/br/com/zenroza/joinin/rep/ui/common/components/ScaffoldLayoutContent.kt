@@ -1,0 +1,12 @@
+package br.com.zenroza.joinin.rep.ui.common.components
+
+/**
+ * Keys that tell the scaffold's measured slots apart.
+ */
+private enum class ScaffoldLayoutContent {
+    TopBar,
+    MainContent,
+    Snackbar,
+    Fab,
+    BottomBar
+}

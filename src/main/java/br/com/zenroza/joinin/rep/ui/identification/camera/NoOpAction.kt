@@ -1,0 +1,8 @@
+package br.com.zenroza.joinin.rep.ui.identification.camera
+
+/**
+ * Callback that has no effect.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

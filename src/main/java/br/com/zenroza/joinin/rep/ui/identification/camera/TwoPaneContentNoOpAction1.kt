@@ -1,0 +1,9 @@
+package br.com.zenroza.joinin.rep.ui.identification.camera
+
+/**
+ * Stateless singleton action that does nothing when invoked.
+ */
+private object TwoPaneContentNoOpAction1 : () -> Unit {
+    override fun invoke() {
+    }
+}

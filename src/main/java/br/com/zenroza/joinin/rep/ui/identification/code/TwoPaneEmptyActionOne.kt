@@ -1,0 +1,9 @@
+package br.com.zenroza.joinin.rep.ui.identification.code
+
+/**
+ * Click handler that does nothing, for the two-pane layout.
+ */
+object TwoPaneEmptyActionOne : () -> Unit
+{
+    override fun invoke() = Unit
+}

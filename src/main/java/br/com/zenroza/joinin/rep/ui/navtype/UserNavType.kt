@@ -1,0 +1,35 @@
+package br.com.zenroza.joinin.rep.ui.navtype
+
+import android.os.Bundle
+import android.os.Parcelable
+import br.com.zenroza.joinin.rep.domain.clockin.User
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer
+
+class UserNavType(
+    val serializer: DestinationsNavTypeSerializer<Parcelable>,
+) :
+    DestinationsNavType<User?>() {
+    /**
+     * Reads back the Parcelable stored by put, so a missing key or null user yields null.
+     */
+    override fun get(bundle: Bundle, key: String): User? =
+        bundle.getParcelable<User>(key)
+
+    // A value equal to the null marker string is parsed as no user
+    override fun parseValue(value: String): User? =
+        if (value == "\u0002null\u0003") null else serializer.fromRouteString(value) as User
+
+    /**
+     * Null is stored as a null Parcelable, matching the nullable User argument type.
+     */
+    override fun put(bundle: Bundle, key: String, value: User?) {
+        bundle.putParcelable(key, value)
+    }
+}
+
+/**
+ * Single shared instance, using the default parcelable route-string serializer for parseValue.
+ */
+val userNavType = UserNavType(DefaultParcelableNavTypeSerializer())

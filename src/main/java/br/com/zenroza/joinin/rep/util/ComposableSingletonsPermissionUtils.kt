@@ -1,0 +1,31 @@
+package br.com.zenroza.joinin.rep.util
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import br.com.zenroza.joinin.rep.R
+
+/**
+ * Shared RowScope lambdas, so each dialog button content is created once rather than on every
+ * recomposition.
+ */
+val firstDialogConfirmText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.ok))
+}
+
+val firstDialogDismissText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.not_now))
+}
+
+/**
+ * Same labels as the first dialog, kept as separate values so each dialog can change
+ * independently.
+ */
+val secondDialogConfirmText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.ok))
+}
+
+val secondDialogDismissText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.not_now))
+}
