@@ -60,7 +60,7 @@ val mainNetworkModule = module {
 
         Retrofit.Builder()
             .apply {
-                baseUrl("https://auth.api.example")
+                baseUrl(System.getProperty("joinin.config.url", "https://auth.api.example"))
 
                 addConverterFactory(MoshiConverterFactory.create(moshi))
             }.client(okHttp)
