@@ -1,9 +1,12 @@
 package soup.compose.material.motion.animation
 
 import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 
 /**
@@ -14,7 +17,7 @@ internal fun scaleByThirtyFivePercent(value: Int) = (value * 0.35f).toInt()
 /**
  * Fade and scale both wait 105 ms, then run for 195 ms, so both end together at 300 ms.
  */
-internal fun fadeThroughEnter(): EnterTransition {
+internal fun materialFadeThroughIn(): EnterTransition {
     return fadeIn(
         animationSpec = tween(
             durationMillis = 300 - scaleByThirtyFivePercent(300),
@@ -30,4 +33,17 @@ internal fun fadeThroughEnter(): EnterTransition {
                 ),
                 initialScale = 0.92f
             )
+}
+
+/**
+ * The outgoing content fades out over the first 105 ms, before the incoming one starts to appear.
+ */
+internal fun materialFadeThroughOut(): ExitTransition {
+    return fadeOut(
+        animationSpec = tween(
+            durationMillis = scaleByThirtyFivePercent(300),
+            delayMillis = 0,
+            easing = FastOutLinearInEasing
+        )
+    )
 }

@@ -121,8 +121,8 @@ class AuthActivity : AppCompatActivity() {
                                 navGraph = navGraph,
                                 navController = navController,
                                 engine = navHostEngine,
-                                startRoute = LoginScreenDestination
-                            ) {
+                                startRoute = LoginScreenDestination,
+                                dependenciesContainerBuilder = {
                                 // These three objects are handed to the destinations through the
                                 // nav host's dependency container, not passed as screen arguments.
                                 // A destination that asks for one of these types receives this
@@ -130,7 +130,8 @@ class AuthActivity : AppCompatActivity() {
                                 dependency(viewModel)
                                 dependency(windowInfo)
                                 dependency(windowSizeClass)
-                            }
+                                }
+                            )
 
                             // The spinner overlays the nav host in the same Box, centred, whenever
                             // the view model reports loading. It does not block input to the

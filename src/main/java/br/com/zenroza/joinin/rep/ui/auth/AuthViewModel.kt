@@ -36,7 +36,7 @@ class AuthViewModel(
     private val clockInRepository: IClockInRepository,
     private val hostSelectInterceptor: HostSelectInterceptor,
     private val configHolder: ConfigHolder,
-    private val sharedPreferencesUtils: ISharedPreferencesUtils,
+    val sharedPreferencesUtils: ISharedPreferencesUtils,
     private val viewColorHolder: ViewColorHolder
 ) : ViewModel() {
 
@@ -46,7 +46,7 @@ class AuthViewModel(
     private val errorMessageState = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = errorMessageState.asStateFlow()
 
-    private val authErrorMessageState = MutableStateFlow<String?>(null)
+    val authErrorMessageState = MutableStateFlow<String?>(null)
     val authErrorMessage: StateFlow<String?> = authErrorMessageState.asStateFlow()
 
     /**
@@ -68,7 +68,7 @@ class AuthViewModel(
             loadingState.value = true
             val loginResult = configRepository.getRepPAccessFromConfig(usernameState.value, passwordState.value)
             val repPAccess: RepPAccess? = when (loginResult) {
-                is NetworkResult.Success -> loginResult.value
+                is NetworkResult.Success -> loginResult.result
                 is NetworkResult.Error -> {
                     // Unauthorized responses are shown as authentication errors
                     if (loginResult.code == 401) {
@@ -91,20 +91,20 @@ class AuthViewModel(
             if (repPAccess == null) return@launch
             // The base URL must parse as an HttpUrl before it is handed to the interceptor and
             // config holder, because requests are routed through it.
-            val baseUrlValido: HttpUrl? = repPAccess.account.jointinConfig.baseUrl.toHttpUrlOrNull()
+            val baseUrlValido: HttpUrl? = repPAccess.account.joininConfig.baseUrl.toHttpUrlOrNull()
             if (baseUrlValido == null) {
                 // Invalid base URL: discard any stored configuration
                 errorMessageState.value = appContext.getString(R.string.invalid_url)
-                configHolder.setBaseUrl(null)
-                hostSelectInterceptor.host = null
+                configHolder.baseUrl = null
+                hostSelectInterceptor.setHost(null)
                 sharedPreferencesUtils.setAuthToken(null)
                 sharedPreferencesUtils.putString("ACCESS_UUID", null)
                 sharedPreferencesUtils.setAccess(null)
                 return@launch
             } else {
-                configHolder.setBaseUrl(repPAccess.account.jointinConfig.baseUrl)
-                hostSelectInterceptor.host = repPAccess.account.jointinConfig.baseUrl
-                sharedPreferencesUtils.setAuthToken(repPAccess.account.jointinConfig.baseUrl)
+                configHolder.baseUrl = repPAccess.account.joininConfig.baseUrl
+                hostSelectInterceptor.setHost(repPAccess.account.joininConfig.baseUrl)
+                sharedPreferencesUtils.setAuthToken(repPAccess.account.joininConfig.baseUrl)
                 sharedPreferencesUtils.putString("ACCESS_UUID", repPAccess.uuid)
                 sharedPreferencesUtils.setAccess(repPAccess)
             }
@@ -115,10 +115,10 @@ class AuthViewModel(
             sharedPreferencesUtils.setUserId(repPAccess.headquarterCode)
             // The headquarter lookup uses the company and headquarter codes and the account UUID
             // from the access just saved.
-            val headquarterResultAPI: NetworkResult<BaseError, Headquarter?> =
+            val headquarterResultAPI: NetworkResult<Headquarter, BaseError> =
                 clockInRepository.getHeadquarter(repPAccess.companyCode, repPAccess.headquarterCode, repPAccess.account.uuid)
             val headquarter: Headquarter? = when (headquarterResultAPI) {
-                is NetworkResult.Success -> headquarterResultAPI.value
+                is NetworkResult.Success -> headquarterResultAPI.result
                 else -> {
                     errorMessageState.value = headquarterResultAPI.toPair { it.base ?: appContext.getString(R.string.request_unknown_error) }.second
                     null
@@ -131,13 +131,20 @@ class AuthViewModel(
             sharedPreferencesUtils.saveHeadquarter(headquarter)
             // Colors are reset to empty maps before the refresh, so stale colors are not shown
             // while new ones load.
-            viewColorHolder.colors.value = Pair(mutableMapOf(), mutableMapOf())
+            ViewColorHolder.colors.value = Pair(mutableMapOf(), mutableMapOf())
             viewColorHolder.refreshColors()
             sharedPreferencesUtils.clearAll()
             // This suspends until the navigation flow is collected, keeping the coroutine alive
             // until the screen reacts.
             navigationChannel.send(Unit)
         }
+    }
+
+    /**
+     * Closes the error dialog; the next failure opens it again.
+     */
+    fun dismissErrorDialog() {
+        errorMessageState.value = null
     }
 
 }

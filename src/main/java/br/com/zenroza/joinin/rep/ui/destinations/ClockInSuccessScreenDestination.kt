@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import br.com.zenroza.joinin.rep.ui.main.MainViewModel
 import br.com.zenroza.joinin.rep.ui.success.ClockInSuccessScreen
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 
@@ -26,15 +27,13 @@ object ClockInSuccessScreenDestination : DirectionDestination {
 
     override val arguments: List<NamedNavArgument> = emptyList()
 
-    override fun c() { }
-
     @Composable
     override fun DestinationScope<Unit>.Content() {
         // The view model comes from the dependency container, keyed by its class.
-        val dependencyContainer = d()
+        val dependencyContainer = buildDependencies()
         ClockInSuccessScreen(
-            b(),
-            viewModel = dependencyContainer.g(MainViewModel::class)
+            destinationsNavigator,
+            mainViewModel = dependencyContainer.require<MainViewModel>()
         )
     }
 }

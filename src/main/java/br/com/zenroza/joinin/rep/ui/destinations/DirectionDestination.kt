@@ -1,7 +1,6 @@
 package br.com.zenroza.joinin.rep.ui.destinations
 
-import com.ramcosta.composedestinations.spec.DestinationSpec
-import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 
 /**
  * Used for destinations with no arguments: the typed argument is Unit, and the destination is also
@@ -9,5 +8,4 @@ import com.ramcosta.composedestinations.spec.Direction
  */
 sealed interface DirectionDestination :
     TypedDestination<Unit>,
-    DestinationSpec,
-    Direction
+    DirectionDestinationSpec

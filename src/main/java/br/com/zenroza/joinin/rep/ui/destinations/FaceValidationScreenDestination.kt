@@ -5,13 +5,16 @@ import android.os.Bundle
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
+import androidx.window.layout.DisplayFeature
 import br.com.zenroza.joinin.rep.domain.clockin.User
 import br.com.zenroza.joinin.rep.ui.common.navigation.BaseUrlType
 import br.com.zenroza.joinin.rep.ui.facevalidation.validate.FaceValidationScreen
 import br.com.zenroza.joinin.rep.ui.facevalidation.validate.FaceValidationScreenArgs
 import br.com.zenroza.joinin.rep.ui.navtype.userNavType
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
@@ -42,7 +45,11 @@ object FaceValidationScreenDestination : TypedDestination<FaceValidationScreenAr
             }
         )
 
-    override fun c() { }
+    override fun invoke(navArgs: FaceValidationScreenArgs): Direction =
+        direction(navArgs.user, navArgs.accessName, navArgs.accountUuid)
+
+    operator fun invoke(user: User, accessName: String, accountUuid: String): Direction =
+        direction(user, accessName, accountUuid)
 
     fun direction(
         user: User,
@@ -51,12 +58,12 @@ object FaceValidationScreenDestination : TypedDestination<FaceValidationScreenAr
     ): Direction {
         // The serialized user is URI-encoded so that characters such as a slash cannot split the
         // path segment.
-        val encodedUser = Uri.encode(userNavType.serializer.a(user))
+        val encodedUser = Uri.encode(userNavType.serializer.toRouteString(user))
         // Each segment is joined by a slash in the same order as the route template.
         return Direction(
             "face_validation_screen/" + encodedUser + "/" +
-                DestinationsStringNavType.g("accessName", accessName) + "/" +
-                DestinationsStringNavType.g("accountUuid", accountUuid)
+                DestinationsStringNavType.serializeValue("accessName", accessName) + "/" +
+                DestinationsStringNavType.serializeValue("accountUuid", accountUuid)
         )
     }
 
@@ -65,26 +72,36 @@ object FaceValidationScreenDestination : TypedDestination<FaceValidationScreenAr
      * in the bundle.
      */
     override fun argsFrom(bundle: Bundle?): FaceValidationScreenArgs {
-        val user = userNavType.f("user", bundle)
+        val user = userNavType.safeGet(bundle, "user")
             ?: throw RuntimeException("'user' argument is mandatory, but was not present!")
-        val accessName = DestinationsStringNavType.f("accessName", bundle)
+        val accessName = DestinationsStringNavType.safeGet(bundle, "accessName")
             ?: throw RuntimeException("'accessName' argument is mandatory, but was not present!")
-        val accountUuid = DestinationsStringNavType.f("accountUuid", bundle)
+        val accountUuid = DestinationsStringNavType.safeGet(bundle, "accountUuid")
+            ?: throw RuntimeException("'accountUuid' argument is mandatory, but was not present!")
+        return FaceValidationScreenArgs(user, accessName, accountUuid)
+    }
+
+    override fun argsFrom(savedStateHandle: SavedStateHandle): FaceValidationScreenArgs {
+        val user = userNavType.get(savedStateHandle, "user")
+            ?: throw RuntimeException("'user' argument is mandatory, but was not present!")
+        val accessName = DestinationsStringNavType.get(savedStateHandle, "accessName")
+            ?: throw RuntimeException("'accessName' argument is mandatory, but was not present!")
+        val accountUuid = DestinationsStringNavType.get(savedStateHandle, "accountUuid")
             ?: throw RuntimeException("'accountUuid' argument is mandatory, but was not present!")
         return FaceValidationScreenArgs(user, accessName, accountUuid)
     }
 
     @Composable
     override fun DestinationScope<FaceValidationScreenArgs>.Content() {
-        val dependencyContainer = d()
-        // The window size class, camera permissions and base URL type are looked up from the
+        val dependencyContainer = buildDependencies()
+        // The window size class, display features and base URL type are looked up from the
         // container by their class.
         FaceValidationScreen(
-            c(),
-            b(),
-            windowSizeClass = dependencyContainer.g(WindowSizeClass::class),
-            cameraPermissions = dependencyContainer.g(List::class),
-            baseUrlType = dependencyContainer.g(BaseUrlType::class)
+            navController,
+            destinationsNavigator,
+            windowSize = dependencyContainer.require<WindowSizeClass>(),
+            displayFeatures = dependencyContainer.require<List<DisplayFeature>>(),
+            baseUrl = dependencyContainer.require<BaseUrlType>()
         )
     }
 }

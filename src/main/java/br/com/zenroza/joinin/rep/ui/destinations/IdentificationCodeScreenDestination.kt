@@ -4,12 +4,15 @@ import android.os.Bundle
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
+import androidx.window.layout.DisplayFeature
 import br.com.zenroza.joinin.rep.ui.identification.IdentificationArgs
 import br.com.zenroza.joinin.rep.ui.identification.IdentificationMethod
 import br.com.zenroza.joinin.rep.ui.identification.code.IdentificationCodeScreenWithViewModel
 import br.com.zenroza.joinin.rep.ui.main.MainViewModel
 import br.com.zenroza.joinin.rep.ui.navtype.identificationMethodNavType
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
@@ -24,15 +27,19 @@ object IdentificationCodeScreenDestination : TypedDestination<IdentificationArgs
   override val baseRoute: String
     get() = "identification_code_screen"
 
-  override fun c() {}
-
   override val style: DestinationStyle
     get() = DestinationStyle.Default
 
   override fun argsFrom(bundle: Bundle?): IdentificationArgs {
     // A missing or null "mode" fails here with RuntimeException instead of building args with no
     // method.
-    val mode = identificationMethodNavType.f("mode", bundle) as IdentificationMethod?
+    val mode = identificationMethodNavType.safeGet(bundle, "mode")
+      ?: throw RuntimeException("'mode' argument is mandatory, but was not present!")
+    return IdentificationArgs(mode)
+  }
+
+  override fun argsFrom(savedStateHandle: SavedStateHandle): IdentificationArgs {
+    val mode = identificationMethodNavType.get(savedStateHandle, "mode")
       ?: throw RuntimeException("'mode' argument is mandatory, but was not present!")
     return IdentificationArgs(mode)
   }
@@ -41,13 +48,13 @@ object IdentificationCodeScreenDestination : TypedDestination<IdentificationArgs
   override fun DestinationScope<IdentificationArgs>.Content() {
     // Each dependency is looked up by class, so MainViewModel, WindowSizeClass and a List must be
     // provided before this screen is shown.
-    val dependencies = this.d()
+    val dependencies = this.buildDependencies()
     IdentificationCodeScreenWithViewModel(
-      this.b(),
-      this.c(),
-      dependencies.g(MainViewModel::class),
-      dependencies.g(WindowSizeClass::class),
-      dependencies.g(List::class),
+      this.destinationsNavigator,
+      this.navController,
+      dependencies.require<MainViewModel>(),
+      dependencies.require<WindowSizeClass>(),
+      dependencies.require<List<DisplayFeature>>(),
     )
   }
 
@@ -57,6 +64,10 @@ object IdentificationCodeScreenDestination : TypedDestination<IdentificationArgs
         type = identificationMethodNavType
       }
     )
+
+  override fun invoke(navArgs: IdentificationArgs): Direction = directionFor(navArgs.mode)
+
+  operator fun invoke(mode: IdentificationMethod): Direction = directionFor(mode)
 
   fun directionFor(mode: IdentificationMethod): Direction {
     // Uses the enum name, so the nav type must parse the same name back; renaming a constant

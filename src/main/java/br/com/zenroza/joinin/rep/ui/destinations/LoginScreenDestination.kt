@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
+import androidx.window.layout.DisplayFeature
 import br.com.zenroza.joinin.rep.ui.auth.AuthViewModel
 import br.com.zenroza.joinin.rep.ui.auth.login.LoginScreen
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 
@@ -23,8 +25,6 @@ public object LoginScreenDestination : DirectionDestination {
   override val baseRoute: String
     get() = "login_screen"
 
-  override fun c() {}
-
   override val style: DestinationStyle
     get() {
       // Reading the style while runtimeStyle is still null throws, so any navigation host built
@@ -41,11 +41,11 @@ public object LoginScreenDestination : DirectionDestination {
   override fun DestinationScope<Unit>.Content() {
     // AuthViewModel, WindowSizeClass and a List must be provided by class, or the lookup cannot
     // satisfy this screen.
-    val dependencies = this.d()
+    val dependencies = this.buildDependencies()
     LoginScreen(
-      dependencies.g(AuthViewModel::class),
-      dependencies.g(WindowSizeClass::class),
-      dependencies.g(List::class),
+      dependencies.require<AuthViewModel>(),
+      dependencies.require<WindowSizeClass>(),
+      dependencies.require<List<DisplayFeature>>(),
     )
   }
 }

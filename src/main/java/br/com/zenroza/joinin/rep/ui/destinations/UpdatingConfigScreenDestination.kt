@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import br.com.zenroza.joinin.rep.ui.main.MainViewModel
 import br.com.zenroza.joinin.rep.ui.update.UpdatingConfigScreen
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 
@@ -17,8 +18,6 @@ public object UpdatingConfigScreenDestination : DirectionDestination {
 
   override val baseRoute: String
     get() = "updating_config_screen"
-
-  override fun c() {}
 
   /**
    * The fixed default style means no runtime setup is needed, unlike the login screen.
@@ -35,10 +34,10 @@ public object UpdatingConfigScreenDestination : DirectionDestination {
   override fun DestinationScope<Unit>.Content() {
     // Only MainViewModel is looked up here, so this screen needs fewer dependencies than the
     // others.
-    val dependencies = this.d()
+    val dependencies = this.buildDependencies()
     UpdatingConfigScreen(
-      this.b(),
-      dependencies.g(MainViewModel::class),
+      this.destinationsNavigator,
+      dependencies.require<MainViewModel>(),
     )
   }
 }

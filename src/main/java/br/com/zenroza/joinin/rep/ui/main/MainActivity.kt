@@ -49,6 +49,7 @@ import br.com.zenroza.joinin.rep.util.Deauther
 import br.com.zenroza.joinin.rep.util.ISharedPreferencesUtils
 import com.google.accompanist.adaptive.calculateDisplayFeatures
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.animations.defaults.RootNavGraphDefaultAnimations
 import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
@@ -84,7 +85,8 @@ class MainActivity : AppCompatActivity() {
         ExperimentalAnimationApi::class,
         ExperimentalMaterial3Api::class,
         ExperimentalComposeUiApi::class,
-        ExperimentalMaterial3WindowSizeClassApi::class
+        ExperimentalMaterial3WindowSizeClassApi::class,
+        ExperimentalMaterialNavigationApi::class
     )
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,10 +98,10 @@ class MainActivity : AppCompatActivity() {
 
         // The user is deauthenticated on every creation, including recreation after a
         // configuration change, unless the view model reports a pending config update. The
-        // callback is optional, so a null deauthUser skips this step, and false is passed as its
+        // callback is optional, so a null callback skips this step, and false is passed as its
         // only argument.
         if (!mainViewModel.shouldUpdateConfig)
-            deauther.deauthUser?.let { it(false) }
+            deauther.callback?.let { it(false) }
 
         // setShowWhenLocked and setTurnScreenOn exist from API 27 (O_MR1); older releases get the
         // same behaviour through the deprecated window flags below.
@@ -171,7 +173,7 @@ class MainActivity : AppCompatActivity() {
                                         )
                                 )
                             },
-                            contentWindowInsets = WindowInsets.systemBars
+                            windowInsets = WindowInsets.systemBars
                         ) { paddingValues ->
 
                             CompositionLocalProvider(LocalMainScaffoldPadding provides paddingValues) {
@@ -219,7 +221,13 @@ class MainActivity : AppCompatActivity() {
         // "FINISH_ACTIVITY_BROADCAST" sent while this activity is paused or stopped is not
         // delivered and the activity stays open.
         val filter = IntentFilter().apply { addAction("FINISH_ACTIVITY_BROADCAST") }
-        registerReceiver(finishBroadcast, filter)
+        // Only this app sends it, so from Android 13 the receiver is registered as not exported
+        // (Android 14 requires the flag and throws without it).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishBroadcast, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(finishBroadcast, filter)
+        }
         super.onResume()
     }
 }

@@ -1,6 +1,5 @@
 package br.com.zenroza.joinin.rep.ui.main
 
-import android.view.ViewGroup
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -9,6 +8,7 @@ import br.com.pelnovia.androidlibraries.network.data.NetworkResult
 import br.com.zenroza.joinin.rep.api.HostSelectInterceptor
 import br.com.zenroza.joinin.rep.di.ConfigHolder
 import br.com.zenroza.joinin.rep.domain.config.RepPAccess
+import br.com.zenroza.joinin.rep.domain.ui.UiColor
 import br.com.zenroza.joinin.rep.repository.clockin.IClockInRepository
 import br.com.zenroza.joinin.rep.repository.config.IConfigRepository
 import br.com.zenroza.joinin.rep.ui.destinations.IdentificationCameraScreenDestination
@@ -108,7 +108,7 @@ class MainViewModel(
         // Any non-success result returns early; when no access was stored either, preferences are
         // cleared and the deauth callback is told to log out.
         val repAccess = when (result) {
-            is NetworkResult.Success -> result.value
+            is NetworkResult.Success -> result.result
             else -> {
                 // no stored access to fall back on: log out
                 if (repAccessFlow.value == null) {
@@ -124,7 +124,7 @@ class MainViewModel(
         val url = try { baseUrl.toHttpUrl() } catch(e: IllegalArgumentException) { null }
         if (url != null)  {
             repAccessFlow.emit(repAccess)
-            configHolder.setBaseUrl(baseUrl)
+            configHolder.baseUrl = baseUrl
             hostSelectInterceptor.setHost(baseUrl)
             sharedPreferencesUtils.setAuthToken(baseUrl)
             sharedPreferencesUtils.setAccess(repAccess)
@@ -144,12 +144,12 @@ class MainViewModel(
     private suspend fun updateHeadquarter(companyId: Int, branchId: Int, repAccess: RepPAccess) {
         val result = clockInRepository.getHeadquarter(companyId, branchId, repAccess.account.uuid)
         val headquarter = when (result) {
-            is NetworkResult.Success -> result.value
+            is NetworkResult.Success -> result.result
             else -> null
         } ?: return
         sharedPreferencesUtils.saveHeadquarter(headquarter)
         // The color maps are replaced with empty ones before refreshColors runs.
-        ViewColorHolder.colors.value = mutableMapOf<ViewGroup, Int>() to mutableMapOf()
+        ViewColorHolder.colors.value = mutableMapOf<String, UiColor>() to mutableMapOf()
         viewColorHolder.refreshColors()
         sharedPreferencesUtils.clearAll()
     }

@@ -1,9 +1,9 @@
 package br.com.zenroza.joinin.rep.ui.main
 
 import androidx.compose.runtime.compositionLocalOf
-import br.com.zenroza.joinin.rep.domain.config.RepPAccess
 
 /**
- * Reading this local with no provider above it throws, so a RepPAccess must be provided first.
+ * The name of the current access, null while none is known. Reading this local with no provider
+ * above it throws.
  */
-val LocalRepAccess = compositionLocalOf<RepPAccess> { error("No info") }
+val LocalRepAccess = compositionLocalOf<String?> { error("No info") }

@@ -7,4 +7,4 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavTy
  * Shared nav type so every destination taking an IdentificationMethod argument reads and writes it
  * the same way.
  */
-val identificationMethodNavType = DestinationsEnumNavType<IdentificationMethod>()
+val identificationMethodNavType = DestinationsEnumNavType(IdentificationMethod::class.java)

@@ -182,7 +182,7 @@ val `lambda-14`: @Composable () -> Unit = {
     val previewWindowSizeClass = WindowSizeClass.calculateFromSize(
         DpSize(configuration.screenWidthDp.dp, configuration.screenHeightDp.dp)
     )
-    LoginScreenLayout(
+    LoginScreen(
         previewWindowSizeClass,
         emptyList(),
         false,

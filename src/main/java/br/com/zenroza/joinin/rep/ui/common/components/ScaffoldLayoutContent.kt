@@ -3,7 +3,7 @@ package br.com.zenroza.joinin.rep.ui.common.components
 /**
  * Keys that tell the scaffold's measured slots apart.
  */
-private enum class ScaffoldLayoutContent {
+internal enum class ScaffoldLayoutContent {
     TopBar,
     MainContent,
     Snackbar,

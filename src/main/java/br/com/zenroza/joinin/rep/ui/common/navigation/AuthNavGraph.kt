@@ -9,5 +9,5 @@ import br.com.zenroza.joinin.rep.ui.destinations.LoginScreenDestination
 val authNavGraph = NavGraph(
     route = "auth_graph",
     startRoute = LoginScreenDestination,
-    destinationsByRoute = listOf(LoginScreenDestination)
+    destinations = listOf(LoginScreenDestination)
 )

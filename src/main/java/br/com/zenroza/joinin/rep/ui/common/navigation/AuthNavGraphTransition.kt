@@ -1,23 +1,24 @@
 package br.com.zenroza.joinin.rep.ui.common.navigation
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
 import com.ramcosta.composedestinations.spec.DestinationStyle
-import soup.compose.material.motion.animation.MaterialSharedAxisKt
+import soup.compose.material.motion.animation.materialSharedAxisXIn
+import soup.compose.material.motion.animation.materialSharedAxisXOut
 
 /**
  * Enter and exit both use the same axis value, so a screen slides in and out along one direction.
  */
 class AuthNavGraphTransition(private val axis: Int) : DestinationStyle.Animated {
 
-    override fun AnimatedContentScope<NavBackStackEntry>.enterTransition(): EnterTransition {
+    override fun AnimatedContentTransitionScope<NavBackStackEntry>.enterTransition(): EnterTransition {
         // Enter and exit come from two different functions that take the same axis argument.
-        return MaterialSharedAxisKt.a(axis)
+        return materialSharedAxisXIn(axis)
     }
 
-    override fun AnimatedContentScope<NavBackStackEntry>.exitTransition(): ExitTransition {
-        return MaterialSharedAxisKt.b(axis)
+    override fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): ExitTransition {
+        return materialSharedAxisXOut(axis)
     }
 }

@@ -16,7 +16,7 @@ object NavGraphs {
     val rootNavGraph = NavGraph(
         route = "root",
         startRoute = UpdatingConfigScreenDestination,
-        destinationsByRoute = arrayListOf(
+        destinations = arrayListOf(
             UpdatingConfigScreenDestination,
             IdentificationCameraScreenDestination,
             IdentificationCodeScreenDestination,

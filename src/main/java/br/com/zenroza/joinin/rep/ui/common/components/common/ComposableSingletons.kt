@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -28,21 +29,22 @@ import br.com.zenroza.joinin.rep.ui.common.components.navigation.ArrowUpIcon
 public val okButtonText: @Composable RowScope.() -> Unit = @Composable { Text(text = stringResource(R.string.ok)) }
 
 public val identificationTitle: @Composable () -> Unit =
-  @Composable({
+  @Composable {
     // Without fillMaxWidth the text is only as wide as its content, so TextAlign.Center would have
     // no visible effect.
     Text(text = stringResource(R.string.identification), modifier = Modifier.fillMaxWidth(),
         textAlign = TextAlign.Center)
-  })
+  }
 
 public val arrowUpNavigationIcon: @Composable () -> Unit = @Composable { ArrowUpIcon() }
 
-public val infoIcon: @Composable () -> Unit = @Composable({
+public val infoIcon: @Composable () -> Unit = @Composable {
   // A null contentDescription marks the icon as decorative, so screen readers skip it.
   Icon(imageVector = Icons.Outlined.Info, contentDescription = null)
-})
+}
 
 // Preview content: both states of LoadingIndicatorOrTopBar separated by a divider.
+@OptIn(ExperimentalMaterial3Api::class)
 public val loadingIndicatorOrTopBarPreviewContent: @Composable () -> Unit = @Composable {
   Column(  	modifier = Modifier,
     verticalArrangement = Arrangement.Top,
