@@ -68,13 +68,13 @@ class FaceAnalyzer(val onValidFace: () -> Unit, val onInvalidFace: () -> Unit) :
             }
     }
 
-    override fun onAnalysisStopped() {
+    fun onAnalysisStopped() {
     }
 
-    override fun onAnalysisStarted() {
+    fun onAnalysisStarted() {
     }
 
-    override fun release() {
+    fun release() {
 
     }
 }

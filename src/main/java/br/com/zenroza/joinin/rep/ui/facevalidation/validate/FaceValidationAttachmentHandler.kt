@@ -16,7 +16,7 @@ class FaceValidationAttachmentHandler(
             // With no file, the error flag is raised and processing cleared so the screen stops
             // waiting.
             viewModel.attachmentError.value = true
-            viewModel.isProcessing.c(false)
+            viewModel.loadingState.value = false
         }
     }
 }

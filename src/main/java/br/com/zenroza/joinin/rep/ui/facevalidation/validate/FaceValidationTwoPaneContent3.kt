@@ -27,7 +27,7 @@ import br.com.zenroza.joinin.rep.util.defaultScaffoldContentWindowInsets
  * Holds the arguments for the face-validation pane that shows the user's photo, name and a button
  * to go back, so the screen can be drawn by invoking this object.
  */
-private class FaceValidationTwoPaneContent3(
+internal class FaceValidationTwoPaneContent3(
     val isVerifying: Boolean,
     val onBack: () -> Unit,
     val changedFlags: Int,
@@ -41,14 +41,13 @@ private class FaceValidationTwoPaneContent3(
         // system bars.
         val windowInsets = defaultScaffoldContentWindowInsets()
 
-        // The top bar gets the same back action and flags as this pane, so both leave the screen
-        // the same way.
+        // The top bar gets the same back action and loading flag as this pane, so both leave the
+        // screen the same way.
         JoinInScaffold(topBar = {
             FaceValidationTwoPaneContent3_1(
                 isVerifying,
-                onBack,
-                changedFlags
-            )()
+                onBack
+            )
         }, windowInsets = windowInsets) { padding ->
             Column(
                 modifier = Modifier
@@ -61,7 +60,7 @@ private class FaceValidationTwoPaneContent3(
                     modifier = Modifier
                         .size(64.dp)
                         .align(Alignment.CenterHorizontally),
-                    contentDescription = photoDescription,
+                    baseUrl = photoDescription,
                     photo = user.photo
                 )
 
@@ -79,7 +78,7 @@ private class FaceValidationTwoPaneContent3(
                 Button(
                     onClick = onBack,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    content = notYouButtonTextTwo
+                    content = secondNotYouButtonText
                 )
 
                 // Keeps an 8 dp gap between the button and the heading below.

@@ -11,13 +11,13 @@ import br.com.zenroza.joinin.rep.R
 import br.com.zenroza.joinin.rep.ui.common.components.JoinInScaffold
 import br.com.zenroza.joinin.rep.ui.facevalidation.validate.components.CameraPreview
 import br.com.zenroza.joinin.rep.util.defaultScaffoldContentWindowInsets
-import br.com.zenroza.joinin.rep.util.ensureRequiredPermission
+import br.com.zenroza.joinin.rep.util.EnsureRequiredPermission
 
 /**
  * Holds the arguments for the pane that shows the camera preview once camera permission is
  * granted.
  */
-private class FaceValidationTwoPaneContent4(
+internal class FaceValidationTwoPaneContent4(
     val onBack: () -> Unit,
     val changedFlags: Int,
     val onPhotoCaptured: (Uri) -> Unit,
@@ -31,16 +31,14 @@ private class FaceValidationTwoPaneContent4(
         JoinInScaffold(windowInsets = windowInsets) {
             // Cancelling the permission dialog or opening settings both call onBack, so the user
             // never stays on a screen without a camera.
-            ensureRequiredPermission(
-                title = stringResource(R.string.permission_needed),
-                message = stringResource(R.string.face_validation_register_permission_msg),
+            EnsureRequiredPermission(
+                requestTitle = stringResource(R.string.permission_needed),
+                requestText = stringResource(R.string.face_validation_register_permission_msg),
                 settingsTitle = stringResource(R.string.permission_needed),
-                settingsMessage = stringResource(R.string.face_validation_register_permission_settings_msg),
-                permissions = listOf(Manifest.permission.CAMERA),
-                onPermissionGranted = null,
-                onPermissionDenied = null,
-                onCancel = onBack,
-                onOpenSettings = onBack,
+                settingsText = stringResource(R.string.face_validation_register_permission_settings_msg),
+                requestedPermissions = listOf(Manifest.permission.CAMERA),
+                onDismissed = onBack,
+                onDenied = onBack,
                 content = { permissionIntent ->
                     // Asks for the permission once when a request is pending
                     DisposableEffect(Unit) {
@@ -53,8 +51,8 @@ private class FaceValidationTwoPaneContent4(
                         // The preview is only composed when no request is pending, so the camera
                         // is never opened before the permission is held.
                         CameraPreview(
-                            onPhotoCaptured = onPhotoCaptured,
-                            isVisible = showCamera
+                            onPictureTaken = onPhotoCaptured,
+                            isFaceDetected = showCamera
                         )
                     }
                 }

@@ -8,14 +8,13 @@ import androidx.window.layout.DisplayFeature
 import br.com.zenroza.joinin.rep.domain.clockin.User
 
 /**
- * Holds the arguments for the two-pane layout and hands them all, unchanged, to TwoPaneContent;
- * user may be null.
+ * Holds the arguments for the two-pane layout and hands them all, unchanged, to TwoPaneContent.
  */
 private class FaceValidationTwoPaneContent5(
     val displayFeatures: List<DisplayFeature>,
     val title: String,
     val isRecognizing: Boolean,
-    val user: User?,
+    val user: User,
     val isRegistering: Boolean,
     val onValidate: () -> Unit,
     val onPhotoCaptured: (Uri) -> Unit
@@ -27,11 +26,11 @@ private class FaceValidationTwoPaneContent5(
         // here.
         TwoPaneContent(
             displayFeatures = displayFeatures,
-            title = title,
-            isRecognizing = isRecognizing,
+            photoDescription = title,
+            isVerifying = isRecognizing,
             user = user,
-            isRegistering = isRegistering,
-            onValidate = onValidate,
+            showCamera = isRegistering,
+            onBack = onValidate,
             onPhotoCaptured = onPhotoCaptured
         )
     }

@@ -45,6 +45,16 @@ class FaceValidationViewModel(
 
     val submitEnabled = MutableStateFlow(true)
 
+    val attachmentError = MutableStateFlow(false)
+
+    /**
+     * Hides the error dialog and lets the camera take a new picture.
+     */
+    fun clearActionError() {
+        errorMessage.value = null
+        submitEnabled.value = true
+    }
+
     @Suppress("ComplexCondition", "NestedBlockDepth")
     fun clockIn(uri: Uri) {
         // Location is read before the upload. If it cannot be read, latitude and longitude go to
@@ -65,17 +75,17 @@ class FaceValidationViewModel(
                             // Without a MIME type no FileAttachment is built, and that row is
                             // skipped without any error message.
                             appContext.contentResolver.getType(uri)?.let {
-                                FileAttachment(fileName = filename, uri = uri, mimeType = it)
+                                FileAttachment(name = filename, fileUri = uri, mimeType = it)
                             }?.also { file ->
                                 when (
                                     val response = repository.clockIn(
-                                        tokenRep = args.user.tokenRep,
-                                        selectedImage = file,
+                                        token = args.user.tokenRep,
+                                        attachment = file,
                                         latitude = latitude,
                                         longitude = longitude,
-                                        validateImageOnline = true,
-                                        accountUuid = args.accountUuid,
-                                        word = args.accessName
+                                        facialId = true,
+                                        uuId = args.accountUuid,
+                                        callerName = args.accessName
                                     )
                                 ) {
                                     is NetworkResult.Success -> successChannel.send(Unit)

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -30,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
@@ -147,7 +149,7 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
                     controller.setImageAnalysisAnalyzer(
                         executor,
                         FaceAnalyzer(
-                            onLastAnalyzedFrame = {
+                            onValidFace = {
                                 if (!state.value) {
                                     Timber.d("FaceDected Cant detect")
                                     return@FaceAnalyzer
@@ -193,10 +195,10 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
                                 )
                                 isPictureTaken = false
                             },
-                            onLastDelay = {
+                            onInvalidFace = {
                                 scope.launch {
                                     // The alert appears two seconds after FaceAnalyzer calls
-                                    // onLastDelay. The coroutine lives in the composition scope,
+                                    // onInvalidFace. The coroutine lives in the composition scope,
                                     // so it is cancelled if this composable leaves the composition
                                     // first.
                                     delay(timeMillis = 2000L)
@@ -219,4 +221,31 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
             Text(text = stringResource(id = R.string.no_front_camera_msg))
         }
     }
+}
+
+/**
+ * Kept as top-level values so each composable lambda is created once and reused instead of rebuilt
+ * inline.
+ */
+private val warningTextContent: @Composable () -> Unit = content@{
+    Text(text = stringResource(R.string.warning))
+}
+
+private val okButtonContent: @Composable RowScope.() -> Unit = content@{
+    Text(text = stringResource(R.string.ok))
+}
+
+private val cantTakePictureTextContent: @Composable () -> Unit = content@{
+    Text(text = stringResource(R.string.cant_take_picture_description))
+}
+
+/**
+ * Limited to one line with an ellipsis so a long translation cannot wrap and grow the button.
+ */
+private val takePictureButtonContent: @Composable RowScope.() -> Unit = content@{
+    Text(
+        text = stringResource(R.string.take_picture),
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1
+    )
 }
