@@ -15,7 +15,7 @@ internal object EnvelopeFactory : JsonAdapter.Factory {
     ): JsonAdapter<*>? {
         // A null return lets Moshi try other factories. The remaining annotations choose the
         // delegate.
-        val delegateAnnotations = Types.d(Enveloped::class.java, annotations)
+        val delegateAnnotations = Types.nextAnnotations(annotations, Enveloped::class.java)
             ?: return null
         // nextAdapter skips this factory, so creating the delegate cannot loop back here.
         val delegate = moshi.nextAdapter<Any>(this, type, delegateAnnotations)
@@ -24,12 +24,12 @@ internal object EnvelopeFactory : JsonAdapter.Factory {
 
     internal class EnvelopeJsonAdapter(private val delegate: JsonAdapter<Any>) : JsonAdapter<Any>() {
         override fun fromJson(reader: JsonReader): Any? {
-            reader.e()
-            reader.b0()
+            reader.beginObject()
+            reader.nextName()
             // The delegate reads only the inner value. The reader calls around it consume the
             // wrapper.
             val data = delegate.fromJson(reader)
-            reader.k()
+            reader.endObject()
             return data
         }
 

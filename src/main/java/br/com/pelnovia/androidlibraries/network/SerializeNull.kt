@@ -10,14 +10,14 @@ import java.lang.reflect.Type
 @Retention(AnnotationRetention.RUNTIME)
 annotation class SerializeNull {
     companion object {
-        val JSON_ADAPTER_FACTORY: JsonAdapter.Factory = object : JsonAdapter.Factory {
+        val jsonAdapterFactory: JsonAdapter.Factory = object : JsonAdapter.Factory {
             override fun create(type: Type, annotations: Set<Annotation?>, moshi: Moshi): JsonAdapter<*>? {
-                val nextAnnotations = Types.d(SerializeNull::class.java, annotations)
+                val nextAnnotations = Types.nextAnnotations(annotations, SerializeNull::class.java)
                 // A null return means the type lacks this qualifier, so other factories are tried.
                 if (nextAnnotations == null) return null
                 // nextAdapter skips this factory, which avoids recursion.
                 val adapter: JsonAdapter<Any> = moshi.nextAdapter(this, type, nextAnnotations)
-                return adapter.h()
+                return adapter.serializeNulls()
             }
         }
     }

@@ -12,11 +12,11 @@ class AutoHideBottomSheetBehaviour<V : View> : BottomSheetBehavior<V> {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun g(parent: CoordinatorLayout, view: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, view: V, event: MotionEvent): Boolean {
 
         // Acting only on ACTION_DOWN means each gesture is checked once, at its start.
         if (event.action == MotionEvent.ACTION_DOWN) {
-            if (L == STATE_EXPANDED) {
+            if (state == STATE_EXPANDED) {
                 // getGlobalVisibleRect gives screen coordinates, so it is compared with rawX/rawY
                 // rather than the view-relative x/y.
                 val outRect = Rect()
@@ -25,12 +25,12 @@ class AutoHideBottomSheetBehaviour<V : View> : BottomSheetBehavior<V> {
 //        if we touch inside the bottomSheet area we intercept and handle the event
 //        if not, we will close the bottomSheet
                 if (!outRect.contains(event.rawX.toInt(), event.rawY.toInt()))
-                    C(STATE_COLLAPSED)
+                    state = STATE_COLLAPSED
             }
         }
 
         // The event always reaches the base behaviour, even after a collapse is requested, so its
         // own touch handling still runs.
-        return super.g(parent, view, event)
+        return super.onInterceptTouchEvent(parent, view, event)
     }
 }

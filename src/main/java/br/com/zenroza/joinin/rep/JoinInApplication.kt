@@ -11,7 +11,7 @@ class JoinInApplication : BaseJoinInApplication() {
   override fun setupErrorReporting() {
     // Error dispatch - Sentry
     SentryAndroid.init(this, AndroidLogger()) { }
-    Sentry.b().m { }
+    Sentry.getCurrentScopes().configureScope { }
   }
 
   override fun onCreate() {

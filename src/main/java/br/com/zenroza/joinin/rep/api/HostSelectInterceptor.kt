@@ -46,7 +46,7 @@ class HostSelectInterceptor(private val configHolder: ConfigHolder) : Intercepto
     fun setHost(host: String?) {
         // The raw value is stored even when it fails to parse, while the active base URL falls
         // back to null.
-        configHolder.setBaseUrl(host)
+        configHolder.baseUrl = host
         baseUrl = host?.let {
             try {
                 it.toHttpUrl()

@@ -22,9 +22,9 @@ interface ISharedPreferencesUtils {
 
     fun getHeadquarter(): Headquarter?
 
-    fun setAccess(access: RepPAccess)
+    fun setAccess(access: RepPAccess?)
 
-    fun getAccess(): RepPAccess
+    fun getAccess(): RepPAccess?
 
     /**
      * Separate from clearAll; the two may differ in which keys they remove.
@@ -35,7 +35,7 @@ interface ISharedPreferencesUtils {
      * Generic key/value access for entries without a dedicated accessor; getString returns null
      * when absent.
      */
-    fun putString(key: String, value: String)
+    fun putString(key: String, value: String?)
 
     fun getString(key: String): String?
 

@@ -2,7 +2,7 @@ package br.com.zenroza.joinin.rep.util
 
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
@@ -16,12 +16,12 @@ import br.com.zenroza.joinin.rep.ui.common.LayoutMode
 
 @Composable
 fun defaultScaffoldContentWindowInsets(): WindowInsets {
-	return WindowInsets.b
-		.only(WindowInsetsSides.f)
+	return WindowInsets.safeDrawing
+		.only(WindowInsetsSides.Vertical)
 }
 
-fun Modifier.defaultScaffoldWindowInsetPadding() = Modifier.composed {
-	windowInsetsPadding(WindowInsets.b.only(WindowInsetsSides.e))
+fun Modifier.defaultScaffoldWindowInsetPadding() = composed {
+	windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
 }
 
 @Composable

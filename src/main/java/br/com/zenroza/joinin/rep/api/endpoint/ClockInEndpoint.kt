@@ -16,8 +16,8 @@ interface ClockInEndpoint {
      */
     @GET("rep/users/search")
     suspend fun searchUser(
-        @Query("identification_number", encoded = false) encIdentNum: String,
-        @Query("identification_badge", encoded = false) encIdentBadge: String,
+        @Query("identification_number", encoded = false) encIdentNum: String?,
+        @Query("identification_badge", encoded = false) encIdentBadge: String?,
         @Query("uuid", encoded = false) uuid: String
     ): UserResponse
 

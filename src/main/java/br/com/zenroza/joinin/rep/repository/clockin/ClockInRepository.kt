@@ -22,13 +22,13 @@ class ClockInRepository(
 
 
     override suspend fun searchUser(
-        code: String,
-        token: String,
-        ignoreCache: String
+        documentNumber: String?,
+        code: String?,
+        hiredBy: String
     ): NetworkResult<User, BaseError> {
         return requestHandler.handleAsResult(
-            credentialErrorMsg = R.string.no_user_found_with_code,
-            apiFlow = { endpoint.searchUser(code, token, ignoreCache).user },
+            notFoundErrorMsg = R.string.no_user_found_with_code,
+            function = { endpoint.searchUser(documentNumber, code, hiredBy).user },
         )
     }
 
@@ -38,7 +38,7 @@ class ClockInRepository(
         token: String
     ): NetworkResult<Headquarter, BaseError> {
         return requestHandler.handleAsResult(
-            apiFlow = { endpoint.searchHeadquarter(companyId, headquarterId, token).headquarter },
+            function = { endpoint.searchHeadquarter(companyId, headquarterId, token).headquarter },
         )
     }
 
@@ -53,7 +53,7 @@ class ClockInRepository(
     ): NetworkResult<Unit, BaseError> {
         // Latitude and longitude are each added only when present, so a request may carry one
         // coordinate without the other. The other fields are always sent.
-        val requestBody = MultipartBody.Builder()
+        val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
         if (latitude != null) {
             requestBody.addFormDataPart(
                 "journey_record[latitude]",
@@ -90,10 +90,10 @@ class ClockInRepository(
             )
         }
 
-        // build() runs inside apiFlow; it throws if no parts were added, but the token, uuid and
+        // build() runs inside function; it throws if no parts were added, but the token, uuid and
         // name parts are always present.
         return requestHandler.handleAsResult(
-            apiFlow = { endpoint.createRecord(requestBody.build()) },
+            function = { endpoint.createRecord(requestBody.build()) },
         )
     }
 }

@@ -6,17 +6,12 @@ import br.com.zenroza.joinin.rep.domain.clockin.Headquarter
 import br.com.zenroza.joinin.rep.domain.clockin.User
 import br.com.zenroza.joinin.rep.domain.ui.FileAttachment
 
-/**
- * Parameter names here differ from the implementation (facialId against requiredFacialId, uuId
- * against uuid). Kotlin named arguments follow the static type, so calls through this interface
- * must use these names.
- */
 interface IClockInRepository {
 
     suspend fun searchUser(
-        code: String,
-        token: String,
-        ignoreCache: String
+        documentNumber: String?,
+        code: String?,
+        hiredBy: String
     ): NetworkResult<User, BaseError>
 
     suspend fun getHeadquarter(
@@ -34,8 +29,8 @@ interface IClockInRepository {
         attachment: FileAttachment?,
         latitude: Double?,
         longitude: Double?,
-        facialId: Boolean,
-        uuId: String,
+        requiredFacialId: Boolean,
+        uuid: String,
         callerName: String
     ): NetworkResult<Unit, BaseError>
 }
