@@ -5,7 +5,7 @@ package br.com.pelnovia.androidlibraries.network.data
  */
 sealed class NetworkResult<out T, out E> {
 
-    data class Success<out T>(val value: T) : NetworkResult<T, Nothing>()
+    data class Success<out T>(val result: T) : NetworkResult<T, Nothing>()
 
     data class Error<out E>(val errorResult: E, val code: Int) : NetworkResult<Nothing, E>()
 

@@ -83,8 +83,8 @@ class FaceValidationViewModel(
                                         attachment = file,
                                         latitude = latitude,
                                         longitude = longitude,
-                                        facialId = true,
-                                        uuId = args.accountUuid,
+                                        requiredFacialId = true,
+                                        uuid = args.accountUuid,
                                         callerName = args.accessName
                                     )
                                 ) {
