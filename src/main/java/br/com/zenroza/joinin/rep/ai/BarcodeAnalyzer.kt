@@ -44,12 +44,12 @@ class BarcodeAnalyzer(val analyzerCallback: (String) -> Unit) : ImageAnalysis.An
             }
     }
 
-    override fun onAnalysisStopped() {
+    fun onAnalysisStopped() {
     }
 
-    override fun onAnalysisStarted() {
+    fun onAnalysisStarted() {
     }
 
-    override fun release() {}
+    fun release() {}
 
 }

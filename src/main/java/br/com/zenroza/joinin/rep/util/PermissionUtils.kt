@@ -349,14 +349,10 @@ fun RequiredPermissionContent(
                 Button(onClick = {
                     onRequest()
                     onDismiss()
-                }) {
-                    Text("OK")
-                }
+                }, content = firstDialogConfirmText)
             },
             dismissButton = {
-                Button(onClick = onNotNow) {
-                    Text("Not now")
-                }
+                Button(onClick = onNotNow, content = firstDialogDismissText)
             },
             title = { Text(requestTitle) },
             text = { Text(requestText) },
@@ -379,14 +375,10 @@ fun RequiredPermissionContent(
                     )
                     context.startActivity(intent)
                     onDismiss()
-                }) {
-                    Text("OK")
-                }
+                }, content = secondDialogConfirmText)
             },
             dismissButton = {
-                Button(onClick = onDismiss) {
-                    Text("Not now")
-                }
+                Button(onClick = onDismiss, content = secondDialogDismissText)
             },
             title = { Text(settingsTitle) },
             text = { Text(settingsText) },

@@ -8,7 +8,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
  * Suspends for as long as the flow keeps emitting, so it must run in a scope tied to the screen's
  * lifetime.
  */
-private suspend fun collectIdentifiedUsers(
+internal suspend fun collectIdentifiedUsers(
     model: IdentificationCameraViewModel,
     navigator: DestinationsNavigator,
     state: State<RepPAccess?>,

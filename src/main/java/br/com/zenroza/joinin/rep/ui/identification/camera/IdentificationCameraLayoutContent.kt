@@ -9,7 +9,7 @@ import br.com.zenroza.joinin.rep.ui.identification.IdentificationArgs
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 /**
- * Carries every argument IdentificationCameraLayout needs, so the layout can be passed as a single
+ * Carries every argument IdentificationCameraScreen needs, so the layout can be passed as a single
  * composable slot. Each value is captured when the object is built, so a recomposition that
  * changes one of them needs a new instance.
  */
@@ -18,31 +18,31 @@ private class IdentificationCameraLayoutContent(
     private val controller: NavController,
     private val windowSizeClass: WindowSizeClass,
     private val displayFeatures: List<DisplayFeature>,
-    private val args: IdentificationArgs?,
-    private val access: RepPAccess?,
-    private val takePictureEnabled: Boolean,
-    private val readQrEnabled: Boolean,
-    private val shouldPlayClickSoundPlayer: Boolean,
-    private val message: String,
-    private val onNavigateAlternativeMethod: () -> Unit,
-    private val actionMenuState: Boolean,
+    private val args: IdentificationArgs,
+    private val access: RepPAccess,
+    private val isClocking: Boolean,
+    private val isSuccess: Boolean,
+    private val forceClockingIn: Boolean,
+    private val errorMessage: String?,
+    private val onErrorDismiss: () -> Unit,
+    private val previewEnabled: Boolean,
     private val onBarcodeDetected: (String) -> Unit,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        IdentificationCameraLayout(
+        IdentificationCameraScreen(
             navigator = navigator,
             controller = controller,
-            windowSizeClass = windowSizeClass,
+            wsc = windowSizeClass,
             displayFeatures = displayFeatures,
             args = args,
             access = access,
-            takePictureEnabled = takePictureEnabled,
-            readQrEnabled = readQrEnabled,
-            shouldPlayClickSoundPlayer = shouldPlayClickSoundPlayer,
-            message = message,
-            onNavigateAlternativeMethod = onNavigateAlternativeMethod,
-            actionMenuState = actionMenuState,
+            isClocking = isClocking,
+            isSuccess = isSuccess,
+            forceClockingIn = forceClockingIn,
+            errorMessage = errorMessage,
+            onErrorDismiss = onErrorDismiss,
+            previewEnabled = previewEnabled,
             onBarcodeDetected = onBarcodeDetected,
         )
     }

@@ -9,15 +9,15 @@ import androidx.compose.ui.res.stringResource
 
 import br.com.zenroza.joinin.rep.R
 import br.com.zenroza.joinin.rep.ui.identification.camera.components.CameraPreview
-import br.com.zenroza.joinin.rep.util.ensureRequiredPermission
+import br.com.zenroza.joinin.rep.util.EnsureRequiredPermission
 
 /**
- * Holds the callbacks and loading flag so the screen can render permission handling and the
+ * Holds the callbacks and the enabled flag so the screen can render permission handling and the
  * barcode preview as one unit.
  */
 class IdentificationCameraPermissionContent(
     private val onPermissionRequest: () -> Unit,
-    private val isLoading: Boolean,
+    private val enabled: Boolean,
     private val onBarcodeDetected: (String) -> Unit
 ) {
     /**
@@ -26,14 +26,14 @@ class IdentificationCameraPermissionContent(
      */
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
-        ensureRequiredPermission(
-            permissionNeededTitle = stringResource(R.string.permission_needed),
-            permissionNeededDescription = stringResource(R.string.face_validation_register_permission_msg),
-            rationaleTitle = stringResource(R.string.permission_needed),
-            rationaleDescription = stringResource(R.string.face_validation_register_permission_settings_msg),
-            permissions = listOf(Manifest.permission.CAMERA),
-            onDetailButtonClick = onPermissionRequest,
-            onAllowClick = onPermissionRequest
+        EnsureRequiredPermission(
+            requestTitle = stringResource(R.string.permission_needed),
+            requestText = stringResource(R.string.face_validation_register_permission_msg),
+            settingsTitle = stringResource(R.string.permission_needed),
+            settingsText = stringResource(R.string.face_validation_register_permission_settings_msg),
+            requestedPermissions = listOf(Manifest.permission.CAMERA),
+            onDismissed = onPermissionRequest,
+            onDenied = onPermissionRequest
         ) {
             // The permission request callback is null once the permission is granted
             DisposableEffect(Unit) {
@@ -44,7 +44,7 @@ class IdentificationCameraPermissionContent(
             }
             // The preview is only created after the camera permission is granted, so the camera
             // controller is never bound without it.
-            if (it == null) { CameraPreview(onBarcodeDetected, isLoading) }
+            if (it == null) { CameraPreview(onBarcodeDetected, enabled) }
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.DrawerDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -51,15 +52,13 @@ import br.com.zenroza.joinin.rep.ui.common.components.common.LoadingIndicatorOrT
 import br.com.zenroza.joinin.rep.ui.identification.IdentificationArgs
 import br.com.zenroza.joinin.rep.ui.identification.IdentificationMethod
 import br.com.zenroza.joinin.rep.ui.main.MainViewModel
-import br.com.zenroza.joinin.rep.util.ensureRequiredPermission
-import br.com.zenroza.joinin.rep.util.requirePermission
+import br.com.zenroza.joinin.rep.util.RequirePermission
 import br.com.zenroza.joinin.rep.util.defaultScaffoldContentWindowInsets
 import br.com.zenroza.joinin.rep.util.defaultScaffoldWindowInsetPadding
 import br.com.zenroza.joinin.rep.util.rememberLayoutMode
 import com.google.accompanist.adaptive.HorizontalTwoPaneStrategy
 import com.google.accompanist.adaptive.TwoPane
 import com.ramcosta.composedestinations.annotation.Destination
-import com.ramcosta.composedestinations.annotation.RootGraph
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import org.koin.androidx.compose.koinViewModel
 
@@ -67,9 +66,9 @@ import org.koin.androidx.compose.koinViewModel
  * Entry point: this collects the view-model and access state and requests location before
  * forwarding a scanned code.
  */
-@Destination<RootGraph>
+@Destination
 @Composable
-fun IdentificationCameraScreen(
+fun IdentificationCameraScreenWithViewModel(
     navigator: DestinationsNavigator,
     navController: NavController,
     mainViewModel: MainViewModel,
@@ -79,18 +78,13 @@ fun IdentificationCameraScreen(
 ) {
     // Loading and error states drive previewEnabled below, so a new scan is blocked while either
     // is active.
-    val isLoading by model.isLoadingState.collectAsStateWithLifecycle()
-    val errorText by model.errorText.collectAsStateWithLifecycle()
+    val isLoading by model.isLoading.collectAsStateWithLifecycle()
+    val errorText by model.errors.collectAsStateWithLifecycle()
     val repAccessState = mainViewModel.repAccessState.collectAsStateWithLifecycle()
 
     LaunchedEffect(Unit) {
-        model.identificationFinished.collect {
-            // A finished identification only navigates once the access config has loaded; if it is
-            // still null, that event is dropped and nothing happens.
-            repAccessState.value?.let { repAccess ->
-                navigator.navigateAfterIdentification(repAccess)
-            }
-        }
+        // Each identified user goes to success, or to face validation when the access requires it.
+        collectIdentifiedUsers(model, navigator, repAccessState)
     }
 
     // Code read by the camera, kept until the location permission is granted
@@ -102,15 +96,15 @@ fun IdentificationCameraScreen(
     // Nothing is composed while the access config is null, so both the camera and the location
     // prompt wait for it to load.
     repAccess?.let { repAccess ->
-        requirePermission(
-            deniedTitle = stringResource(id = R.string.permission_needed),
-            deniedMessage = stringResource(id = R.string.my_journey_location_required_msg),
-            permanentlyDeniedTitle = stringResource(id = R.string.permission_needed),
-            permanentlyDeniedMessage = stringResource(id = R.string.my_journey_location_required_settings_msg),
-            permissions = listOf(
+        RequirePermission(
+            requestTitle = stringResource(id = R.string.permission_needed),
+            requestText = stringResource(id = R.string.my_journey_location_required_msg),
+            settingsTitle = stringResource(id = R.string.permission_needed),
+            settingsText = stringResource(id = R.string.my_journey_location_required_settings_msg),
+            requestedPermissions = listOf(
                 Manifest.permission.ACCESS_FINE_LOCATION
             ),
-            onPermissionRequest = {
+            action = {
                 // Called when permission is granted
                 showPermissionDialog.value?.let { code ->
                     model.identifyUser(code, repAccess)
@@ -128,10 +122,10 @@ fun IdentificationCameraScreen(
                 args = model.args,
                 access = repAccess,
                 isClocking = isLoading,
-                isSuccess = repAccess.forceFacialId,
-                forceClockingIn = model.isScanning.value,
+                isSuccess = repAccess.requiresFacialId,
+                forceClockingIn = model.identified.value,
                 errorMessage = errorText,
-                onErrorDismiss = model::clearError,
+                onErrorDismiss = ClearActionErrorAction(model),
                 previewEnabled = !isLoading && (errorText == null || errorText.isNullOrBlank()),
                 onBarcodeDetected = { code ->
                     showPermissionDialog.value = code
@@ -142,6 +136,7 @@ fun IdentificationCameraScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SinglePaneContent(
     method: IdentificationMethod,
@@ -158,44 +153,35 @@ fun SinglePaneContent(
     // Single pane draws the prompt sheet on top of a full-screen camera preview. The top bar is
     // transparent with white content so it stays readable over the image.
     JoinInScaffold(
-        modifier = defaultScaffoldWindowInsetPadding(),
+        modifier = Modifier.defaultScaffoldWindowInsetPadding(),
         topBar = {
             LoadingIndicatorOrTopBar(
-                isLoading = showLoading,
-                isSuccess = isClocking && isSuccess,
-                topAppBarColors = TopAppBarDefaults.topAppBarColors(
+                showAppBarIcons = showLoading,
+                showBackground = isClocking && isSuccess,
+                colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.Transparent,
                     scrolledContainerColor = Color.Transparent,
                     navigationIconContentColor = Color.White,
                     titleContentColor = Color.White,
                     actionIconContentColor = Color.White
                 ),
-                allowBackNavigation = true,
-                onButtonClick = onPermissionDenied,
+                pinned = true,
+                onNavigateUp = onPermissionDenied,
             )
         },
         windowInsets = defaultScaffoldContentWindowInsets()
     ) { innerPadding ->
         val layoutDirection = LocalLayoutDirection.current
         Box(modifier = Modifier.fillMaxSize()) {
-            // If camera permission is denied or permanently denied, the screen navigates up
-            // instead of showing a preview without a camera.
-            ensureRequiredPermission(
-                permanentlyDeniedTitle = stringResource(R.string.permission_needed),
-                permanentlyDeniedMessage = stringResource(R.string.face_validation_register_permission_msg),
-                permissionNeededMessage = stringResource(R.string.permission_needed),
-                permissionNeededDescription = stringResource(R.string.face_validation_register_permission_settings_msg),
-                permissions = listOf(Manifest.permission.CAMERA),
-                onPermissionDenied = onPermissionDenied,
-                onPermanentlyDenied = onPermissionDenied
-            ) {
-                // The preview only reports barcodes while enabled. Enabled is false during loading
-                // or while an error is shown, which stops repeated scans of the same code.
-                CameraPreview(
-                    enabled = previewEnabled,
-                    onBarcodeDetected = onBarcodeDetected
-                )
-            }
+            // The camera permission is asked for; if it is denied, the screen navigates up
+            // instead of showing a preview without a camera. The preview only reports barcodes
+            // while enabled. Enabled is false during loading or while an error is shown, which
+            // stops repeated scans of the same code.
+            IdentificationCameraPermissionContent(
+                onPermissionRequest = onPermissionDenied,
+                enabled = previewEnabled,
+                onBarcodeDetected = onBarcodeDetected
+            )(innerPadding)
 
             // Dark scrim behind the status bar and top bar
             Box(
@@ -274,6 +260,7 @@ fun SinglePaneContent(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TwoPaneContent(
     method: IdentificationMethod,
@@ -291,16 +278,16 @@ fun TwoPaneContent(
     // Two pane puts the prompt in the first pane and the camera in the second. The top bar uses
     // the default colours because it is not drawn over the preview.
     TwoPane(
-        modifier = defaultScaffoldWindowInsetPadding(),
+        modifier = Modifier.defaultScaffoldWindowInsetPadding(),
         first = {
             JoinInScaffold(
                 topBar = {
                     LoadingIndicatorOrTopBar(
-                        isLoading = showLoading,
-                        isSuccess = isClocking && isSuccess,
-                        topAppBarColors = TopAppBarDefaults.topAppBarColors(),
-                        allowBackNavigation = true,
-                        onButtonClick = onPermissionDenied,
+                        showAppBarIcons = showLoading,
+                        showBackground = isClocking && isSuccess,
+                        colors = TopAppBarDefaults.topAppBarColors(),
+                        pinned = true,
+                        onNavigateUp = onPermissionDenied,
                     )
                 },
                 windowInsets = defaultScaffoldContentWindowInsets()
@@ -356,20 +343,11 @@ fun TwoPaneContent(
             JoinInScaffold(
                 windowInsets = defaultScaffoldContentWindowInsets()
             ) { innerPadding ->
-                ensureRequiredPermission(
-                    permanentlyDeniedTitle = stringResource(R.string.permission_needed),
-                    permanentlyDeniedMessage = stringResource(R.string.face_validation_register_permission_msg),
-                    permissionNeededMessage = stringResource(R.string.permission_needed),
-                    permissionNeededDescription = stringResource(R.string.face_validation_register_permission_settings_msg),
-                    permissions = listOf(Manifest.permission.CAMERA),
-                    onPermissionDenied = onPermissionDenied,
-                    onPermanentlyDenied = onPermissionDenied
-                ) {
-                    CameraPreview(
-                        enabled = previewEnabled,
-                        onBarcodeDetected = onBarcodeDetected
-                    )
-                }
+                IdentificationCameraPermissionContent(
+                    onPermissionRequest = onPermissionDenied,
+                    enabled = previewEnabled,
+                    onBarcodeDetected = onBarcodeDetected
+                )(innerPadding)
             }
         },
         strategy = HorizontalTwoPaneStrategy(splitFraction = 0.5f),
@@ -397,7 +375,7 @@ fun IdentificationCameraScreen(
     previewEnabled: Boolean,
     onBarcodeDetected: (String) -> Unit = {},
 ) {
-    val layout = rememberLayoutMode(wsc)
+    val layout = wsc.rememberLayoutMode()
     // This is keyed on the current back stack entry, so it only re-evaluates when that entry
     // changes. It is true whenever any entry exists.
     val showLoading = remember(controller.currentBackStackEntry) {
@@ -412,22 +390,22 @@ fun IdentificationCameraScreen(
             onDismissRequest = onErrorDismiss,
             confirmButton = {
                 TextButton(onClick = onErrorDismiss) {
-                    Text(stringResource(android.R.string.ok))
+                    Text(stringResource(R.string.ok))
                 }
             },
-            title = { Text(stringResource(android.R.string.dialog_alert_title)) },
+            title = { Text(stringResource(R.string.error)) },
             text = { Text(errorMessage) }
         )
     }
 
     // An identification method id of 1 picks the badge-code label; every other id picks the
-    // registration label. The alternative method is a key here but never changes the result.
-    val text = remember(access.identificationMethod, access.alternativeMethod) {
+    // registration label.
+    val text = remember(access.identificationMethod) {
         if (access.identificationMethod.id == 1) R.string.type_badge_code else R.string.type_registration
     }
 
     // This opens the alternative method with the same access config. It is shared by both layouts.
-    val onNavigateAlternativeMethod = { navigator.navigateAlternativeMethod(access) }
+    val onNavigateAlternativeMethod = NavigateToAlternativeMethod(access, navigator)
 
     // Any layout mode other than single pane falls through to the two-pane layout.
     when (layout) {

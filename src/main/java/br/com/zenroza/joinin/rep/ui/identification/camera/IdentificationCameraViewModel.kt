@@ -26,6 +26,5 @@ class IdentificationCameraViewModel(
      * The mode chosen by the navigation arguments decides which identification method the base
      * class reports.
      */
-    private val method: IdentificationMethod = args.mode
-    override fun getMethod() = method
+    override val method: IdentificationMethod = args.mode
 }

@@ -29,10 +29,10 @@ internal class IdentifiedUserCollector(
             // The camera screen stays on the back stack here; a missing account name or id is
             // passed as an empty string.
             navigator.navigate(
-                FaceValidationScreenDestination(
+                FaceValidationScreenDestination.direction(
                     user = value,
-                    accountName = state.value?.name ?: "",
-                    accountId = state.value?.account?.uuid ?: "",
+                    accessName = state.value?.name ?: "",
+                    accountUuid = state.value?.account?.uuid ?: "",
                 ),
             )
         }

@@ -23,8 +23,8 @@ fun SinglePaneCameraPreview(
     if (onDisposed != null) return
 
     CameraPreview(
-        onCapture = onCapture,
-        isFrontCamera = isFrontCamera
+        onBarcodeDetected = onCapture,
+        enabled = isFrontCamera
     )
 
 }

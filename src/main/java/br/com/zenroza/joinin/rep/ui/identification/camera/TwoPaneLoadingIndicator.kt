@@ -1,9 +1,11 @@
 package br.com.zenroza.joinin.rep.ui.identification.camera
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 
 import br.com.zenroza.joinin.rep.ui.common.components.common.LoadingIndicatorOrTopBar
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TwoPaneLoadingIndicator(
     isLoading: Boolean,
@@ -12,8 +14,8 @@ fun TwoPaneLoadingIndicator(
     onRetry: () -> Unit
 ) {
     LoadingIndicatorOrTopBar(
-        isLoading = isLoading,
-        isVerified = isSubmitted && isEnabled,
-        onRetry = onRetry
+        showAppBarIcons = isLoading,
+        showBackground = isSubmitted && isEnabled,
+        onNavigateUp = onRetry
     )
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
  * camera.
  */
 @Composable
-fun CameraPreview(onBarcodeDetected: (String) -> Unit, isLoading: Boolean) {
+fun CameraPreview(onBarcodeDetected: (String) -> Unit, enabled: Boolean) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -45,12 +45,12 @@ fun CameraPreview(onBarcodeDetected: (String) -> Unit, isLoading: Boolean) {
                 .build()
         }
 
-        // Keyed on isLoading, so every change of the loading flag resets readiness and restarts
+        // Keyed on enabled, so every change of the enabled flag resets readiness and restarts
         // the 4000 ms wait.
-        val initializeCamera = remember(isLoading) { mutableStateOf(false) }
+        val initializeCamera = remember(enabled) { mutableStateOf(false) }
 
         // Detections are ignored until this delay has passed
-        LaunchedEffect(isLoading, initializeCamera.value) {
+        LaunchedEffect(enabled, initializeCamera.value) {
             if (!initializeCamera.value) {
                 delay(4000)
                 initializeCamera.value = true
@@ -59,7 +59,7 @@ fun CameraPreview(onBarcodeDetected: (String) -> Unit, isLoading: Boolean) {
         // The analyzer is created once in the factory, so it reads these holders to see current
         // values instead of those captured at creation.
         val initializeCameraState = rememberUpdatedState(initializeCamera.value)
-        val isLoadingState = rememberUpdatedState(isLoading)
+        val enabledState = rememberUpdatedState(enabled)
         // The factory runs once per view, so the camera selector and analyzer set here are not
         // reapplied on recomposition.
         AndroidView(
@@ -80,10 +80,10 @@ fun CameraPreview(onBarcodeDetected: (String) -> Unit, isLoading: Boolean) {
                     executor,
                     BarcodeAnalyzer { barcode ->
                         val ready = initializeCameraState.value
-                        val loading = isLoadingState.value
+                        val isEnabled = enabledState.value
                         // A barcode is forwarded only after the wait has passed and while
-                        // isLoading is true; any other detection is dropped.
-                        if (ready && loading) {
+                        // enabled is true; any other detection is dropped.
+                        if (ready && isEnabled) {
                             onBarcodeDetected(barcode)
                         }
                     }
