@@ -156,8 +156,8 @@ fun SinglePaneContent(
         modifier = Modifier.defaultScaffoldWindowInsetPadding(),
         topBar = {
             LoadingIndicatorOrTopBar(
+                isLoading = isClocking && isSuccess,
                 showAppBarIcons = showLoading,
-                showBackground = isClocking && isSuccess,
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.Transparent,
                     scrolledContainerColor = Color.Transparent,
@@ -165,7 +165,7 @@ fun SinglePaneContent(
                     titleContentColor = Color.White,
                     actionIconContentColor = Color.White
                 ),
-                pinned = true,
+                allowBackNavigation = true,
                 onNavigateUp = onPermissionDenied,
             )
         },
@@ -283,10 +283,10 @@ fun TwoPaneContent(
             JoinInScaffold(
                 topBar = {
                     LoadingIndicatorOrTopBar(
+                        isLoading = isClocking && isSuccess,
                         showAppBarIcons = showLoading,
-                        showBackground = isClocking && isSuccess,
                         colors = TopAppBarDefaults.topAppBarColors(),
-                        pinned = true,
+                        allowBackNavigation = true,
                         onNavigateUp = onPermissionDenied,
                     )
                 },

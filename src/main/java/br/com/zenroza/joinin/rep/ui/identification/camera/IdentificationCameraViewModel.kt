@@ -26,5 +26,6 @@ class IdentificationCameraViewModel(
      * The mode chosen by the navigation arguments decides which identification method the base
      * class reports.
      */
-    override val method: IdentificationMethod = args.mode
+    private val method: IdentificationMethod = args.mode
+    override fun getMethod() = method
 }

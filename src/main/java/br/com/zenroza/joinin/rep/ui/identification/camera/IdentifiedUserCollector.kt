@@ -29,7 +29,7 @@ internal class IdentifiedUserCollector(
             // The camera screen stays on the back stack here; a missing account name or id is
             // passed as an empty string.
             navigator.navigate(
-                FaceValidationScreenDestination.direction(
+                FaceValidationScreenDestination(
                     user = value,
                     accessName = state.value?.name ?: "",
                     accountUuid = state.value?.account?.uuid ?: "",

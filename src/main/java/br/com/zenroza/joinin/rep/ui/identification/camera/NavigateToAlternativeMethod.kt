@@ -15,9 +15,9 @@ internal class NavigateToAlternativeMethod(
     override fun invoke() {
         // Method id 1 selects badge entry; every other id falls back to registration entry.
         val direction = if (access.identificationMethod.id == 1) {
-            IdentificationCodeScreenDestination.directionFor(IdentificationMethod.BADGE)
+            IdentificationCodeScreenDestination(IdentificationMethod.BADGE)
         } else {
-            IdentificationCodeScreenDestination.directionFor(IdentificationMethod.REGISTRATION)
+            IdentificationCodeScreenDestination(IdentificationMethod.REGISTRATION)
         }
         // The camera screen is removed, so Back from code entry does not return to it.
         navigator.navigate(

@@ -14,8 +14,8 @@ fun TwoPaneLoadingIndicator(
     onRetry: () -> Unit
 ) {
     LoadingIndicatorOrTopBar(
-        showAppBarIcons = isLoading,
-        showBackground = isSubmitted && isEnabled,
+        isLoading = isLoading,
+        allowBackNavigation = isSubmitted && isEnabled,
         onNavigateUp = onRetry
     )
 }
