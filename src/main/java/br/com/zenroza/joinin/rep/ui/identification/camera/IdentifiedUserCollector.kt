@@ -31,8 +31,8 @@ internal class IdentifiedUserCollector(
             navigator.navigate(
                 FaceValidationScreenDestination(
                     user = value,
-                    accountName = state.value?.name ?: "",
-                    accountId = state.value?.account?.uuid ?: "",
+                    accessName = state.value?.name ?: "",
+                    accountUuid = state.value?.account?.uuid ?: "",
                 ),
             )
         }

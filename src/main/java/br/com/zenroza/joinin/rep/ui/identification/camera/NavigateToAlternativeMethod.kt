@@ -8,7 +8,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 /**
  * Opens code entry in place of the camera screen, using the access's identification method.
  */
-private class NavigateToAlternativeMethod(
+internal class NavigateToAlternativeMethod(
     private val access: RepPAccess,
     private val navigator: DestinationsNavigator,
 ) : () -> Unit {
