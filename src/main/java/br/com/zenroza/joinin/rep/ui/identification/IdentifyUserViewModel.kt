@@ -24,7 +24,7 @@ abstract class IdentifyUserViewModel(
     private val clockInRepository: IClockInRepository
 ) : ViewModel() {
 
-    abstract val method: IdentificationMethod
+    abstract fun getMethod(): IdentificationMethod
 
     private val isLoadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = isLoadingState.asStateFlow()
@@ -38,10 +38,10 @@ abstract class IdentifyUserViewModel(
 
     /**
      * A StateFlow drops an emit equal to the current value, so the same message twice in a row is
-     * not shown again.
+     * not shown again; the screen clears it to null when the error dialog is dismissed.
      */
-    private val errorMessages: MutableStateFlow<String?> = MutableStateFlow(null)
-    val errors: StateFlow<String?> = errorMessages.asStateFlow()
+    val actionError: MutableStateFlow<String?> = MutableStateFlow(null)
+    val errors: StateFlow<String?> = actionError.asStateFlow()
 
     val identified: MutableState<Boolean> = mutableStateOf(false)
 
@@ -55,23 +55,24 @@ abstract class IdentifyUserViewModel(
 
         viewModelScope.launch {
             run to@{
-                // Exactly one of documentNumber or code is set, chosen by the subclass's method.
+                // Exactly one of the registration number (first) or the badge code (second) is
+                // set, chosen by the subclass's method; the other goes out empty.
                 val userResult = clockInRepository.searchUser(
-                    documentNumber = if (method == IdentificationMethod.REGISTRATION) code else null,
-                    code = if (method == IdentificationMethod.BADGE) code else null,
-                    hiredBy = access.account.hiredBy
+                    if (getMethod() == IdentificationMethod.REGISTRATION) code else "",
+                    if (getMethod() == IdentificationMethod.BADGE) code else "",
+                    access.account.uuid
                 )
 
                 if (userResult !is NetworkResult.Success) {
                     // Any other failure subtype ends the request with no message shown.
                     when (userResult) {
-                        is NetworkResult.NetworkError -> errorMessages.emit(userResult.error)
-                        is NetworkResult.GenericError -> errorMessages.emit(userResult.error)
-                        is NetworkResult.NotFound -> errorMessages.emit(userResult.error)
+                        is NetworkResult.NetworkError -> actionError.emit(userResult.error)
+                        is NetworkResult.GenericError -> actionError.emit(userResult.error)
+                        is NetworkResult.NotFound -> actionError.emit(userResult.error)
                         is NetworkResult.Error -> {
                             val message =
                                 userResult.errorResult.base ?: appContext.getString(R.string.request_unknown_error)
-                            errorMessages.emit(message)
+                            actionError.emit(message)
                         }
                         else -> {
                             /* no-op */
@@ -83,8 +84,8 @@ abstract class IdentifyUserViewModel(
 
                 // Must come before the facial-ID hand-off, or a user without a facial ID would
                 // reach face validation.
-                if (access.requiresFacialId && userResult.value.hasFacialId.not()) {
-                    errorMessages.emit(
+                if (access.requiresFacialId && userResult.result.hasFacialId.not()) {
+                    actionError.emit(
                         appContext.getString(R.string.facial_id_not_set_up_msg)
                     )
 
@@ -94,7 +95,7 @@ abstract class IdentifyUserViewModel(
                 // With facial ID required, the clock-in is left to face validation, so identified
                 // stays false here.
                 if (access.requiresFacialId) {
-                    identifiedUserChannel.send(userResult.value)
+                    identifiedUserChannel.send(userResult.result)
 
                     return@to
                 }
@@ -105,29 +106,29 @@ abstract class IdentifyUserViewModel(
                 val longitude = location?.longitude
 
                 val clockResult = clockInRepository.clockIn(
-                    token = userResult.value.tokenRep,
-                    faceValidationFileName = null,
+                    token = userResult.result.tokenRep,
+                    attachment = null,
                     latitude = latitude,
                     longitude = longitude,
-                    manualClockIn = false,
-                    hiredBy = access.account.hiredBy,
-                    odonto = access.name
+                    facialId = false,
+                    uuId = access.account.uuid,
+                    callerName = access.name
                 )
 
                 if (clockResult is NetworkResult.Success) {
                     // Set before the send, which suspends until collected, so the flag is already
                     // true when the user arrives.
                     identified.value = true
-                    identifiedUserChannel.send(userResult.value)
+                    identifiedUserChannel.send(userResult.result)
                 } else {
                     when (clockResult) {
-                        is NetworkResult.NetworkError -> errorMessages.emit(clockResult.error)
-                        is NetworkResult.GenericError -> errorMessages.emit(clockResult.error)
-                        is NetworkResult.NotFound -> errorMessages.emit(clockResult.error)
+                        is NetworkResult.NetworkError -> actionError.emit(clockResult.error)
+                        is NetworkResult.GenericError -> actionError.emit(clockResult.error)
+                        is NetworkResult.NotFound -> actionError.emit(clockResult.error)
                         is NetworkResult.Error -> {
                             val message =
                                 clockResult.errorResult.base ?: appContext.getString(R.string.request_unknown_error)
-                            errorMessages.emit(message)
+                            actionError.emit(message)
                         }
                         else -> {
                             /* no-op */

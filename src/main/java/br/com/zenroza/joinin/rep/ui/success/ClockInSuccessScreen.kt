@@ -16,8 +16,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircleOutline
+import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -48,17 +49,18 @@ import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Destination(route = "clock_in_success_screen")
 fun ClockInSuccessScreen(
     navigator: DestinationsNavigator,
     mainViewModel: MainViewModel
 ) {
-    val scrollBehavior = TopAppBarDefaults.a()
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     JoinInScaffold(
-        modifier = defaultScaffoldWindowInsetPadding()
-            .nestedScroll(connection = scrollBehavior.a()),
-        scaffoldContentWindowInsets = defaultScaffoldContentWindowInsets(),
+        modifier = Modifier.defaultScaffoldWindowInsetPadding()
+            .nestedScroll(connection = scrollBehavior.nestedScrollConnection),
+        windowInsets = defaultScaffoldContentWindowInsets(),
         topBar = {
             InsetSmallTopAppBar(
                 title = {},
@@ -75,7 +77,7 @@ fun ClockInSuccessScreen(
                             // Popping up to this route and including it takes this screen off the
                             // back stack, so back from the destination never returns here. The
                             // same rule holds for all three exits.
-                            popUpTo("clock_in_success_screen") { this@popUpTo.a = true }
+                            popUpTo("clock_in_success_screen") { inclusive = true }
                         }
                     }
                 })
@@ -86,7 +88,7 @@ fun ClockInSuccessScreen(
                 // the countdown or another tap can try again.
                 mainViewModel.destination.value?.let { destination ->
                     navigator.navigate(destination, true) {
-                        popUpTo("clock_in_success_screen") { this@popUpTo.a = true }
+                        popUpTo("clock_in_success_screen") { inclusive = true }
                     }
                 }
             }
@@ -97,7 +99,7 @@ fun ClockInSuccessScreen(
     BackHandler {
         mainViewModel.destination.value?.let { destination ->
             navigator.navigate(destination, true) {
-                popUpTo("clock_in_success_screen") { this@popUpTo.a = true }
+                popUpTo("clock_in_success_screen") { inclusive = true }
             }
         }
     }
@@ -122,7 +124,7 @@ fun ClockInSuccessScreenContent(
                 .padding(8.dp)
         ) {
             Icon(
-                imageVector = Icons.Filled.CheckCircleOutline,
+                imageVector = Icons.Outlined.CheckCircle,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
                 tint = MaterialTheme.colorScheme.primary
@@ -145,12 +147,13 @@ fun ClockInSuccessScreenContent(
 
         // Counts down once per second, then continues automatically
         LaunchedEffect(key1 = Unit) {
-            // Counting stops at 1, so it shows 5 down to 1 and lasts about 4 seconds in total, not
-            // 5. For example, 5→4→3→2→1 takes four one-second delays, and then onContinue runs.
+            // Counting stops at 1 and "1 second" is still shown for a full second, so it shows 5
+            // down to 1 and lasts 5 seconds in total before onContinue runs.
             while (currentTime > 1) {
                 delay(1_000)
                 currentTime--
             }
+            delay(1_000)
             // The tap, the close icon, the back press and the timer can all call onContinue, and
             // the tap path has no guard. If the user taps while the timer is still running, a
             // second navigate can still follow when the countdown ends.

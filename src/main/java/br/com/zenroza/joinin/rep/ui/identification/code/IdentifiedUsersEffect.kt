@@ -24,10 +24,10 @@ class IdentifiedUsersEffect(
         model.identifiedUsers.collect { user ->
             if (state.value?.requiresFacialId == true) {
                 navigator.navigate(
-                    FaceValidationScreenDestination.invoke(
-                        memberId = user,
-                        clientName = state.value?.name ?: "",
-                        accountId = state.value?.account?.uuid ?: ""
+                    FaceValidationScreenDestination.direction(
+                        user = user,
+                        accessName = state.value?.name ?: "",
+                        accountUuid = state.value?.account?.uuid ?: ""
                     )
                 )
                 // Clears the typed code because this screen stays on the back stack under face

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 class SinglePaneButtonLabel(
     private val text: String
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = text)
     }
 }

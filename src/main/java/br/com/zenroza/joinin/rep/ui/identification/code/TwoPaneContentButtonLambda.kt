@@ -22,7 +22,7 @@ import br.com.zenroza.joinin.rep.ui.identification.IdentificationMethod
 internal class TwoPaneContentButtonLambda(
     private val method: IdentificationMethod,
     private val onClick: () -> Unit,
-    private val code: String
+    private val label: String
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
@@ -49,12 +49,13 @@ internal class TwoPaneContentButtonLambda(
             // The weighted spacer takes all leftover height in the column, pushing the button to
             // the bottom edge.
             Spacer(modifier = Modifier.weight(1f))
-            // The button shows the code itself as its label; tapping it only forwards to onClick.
+            // The button carries the label the caller gives (the alternative method); tapping it
+            // only forwards to onClick.
             Button(
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth(),
                 content = {
-                    Text(text = code)
+                    Text(text = label)
                 }
             )
         }

@@ -30,9 +30,9 @@ import br.com.zenroza.joinin.rep.util.plus
  * Scaffold content of the two-pane layout: either the code input form or the clocking-in progress.
  */
 internal class TwoPaneFormLambda(
-    private val isEnabled: Boolean,
-    private val isClockedIn: Boolean,
     private val isLoading: Boolean,
+    private val requiresFacialId: Boolean,
+    private val isClockedIn: Boolean,
     private val method: IdentificationMethod,
     private val code: String,
     private val onCodeChange: (String) -> Unit,
@@ -48,9 +48,9 @@ internal class TwoPaneFormLambda(
                 .animateContentSize()
         ) {
             Spacer(modifier = Modifier.height(32.dp))
-            // Loading always wins: while isLoading is true the progress view shows regardless of
-            // the other flags, and it also shows when enabled but not yet clocked in.
-            if ((isEnabled && !isClockedIn) || isLoading) {
+            // The progress view shows while a clock-in without facial id is in flight, and stays
+            // once the clock-in succeeded, until the screen navigates away.
+            if ((isLoading && !requiresFacialId) || isClockedIn) {
                 Text(
                     text = stringResource(R.string.clocking_in),
                     modifier = Modifier.fillMaxWidth(),
@@ -90,12 +90,11 @@ internal class TwoPaneFormLambda(
                 // below collapses to zero on short screens.
                 Spacer(modifier = Modifier.height(42.dp))
                 Spacer(modifier = Modifier.weight(1f))
-                // The button is enabled only while isEnabled is false, the reverse of the flag
-                // name; keep this in step with the progress branch condition above.
+                // The button is disabled while a request is in flight.
                 Button(
                     onClick = onSubmit,
                     modifier = Modifier.align(Alignment.End),
-                    enabled = !isEnabled,
+                    enabled = !isLoading,
                     contentPadding = ButtonDefaults.ContentPadding.plus(
                         PaddingValues(
                             start = 24.dp,

@@ -1,5 +1,6 @@
 package br.com.zenroza.joinin.rep.ui.identification.code
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import br.com.zenroza.joinin.rep.ui.common.components.common.LoadingIndicatorOrTopBar
 
@@ -11,14 +12,15 @@ class TwoPaneLoadingContent(
     private val hasTopBar: Boolean,
     private val isBackEnabled: Boolean,
     private val onNavigateBack: () -> Unit
-) : @Composable () -> Unit {
+) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke() {
-        // The top bar is shown only when hasTopBar and isBackEnabled are both true.
+    operator fun invoke() {
+        // The back arrow is shown only when hasTopBar and isBackEnabled are both true.
         LoadingIndicatorOrTopBar(
             isLoading = isLoading,
-            topBar = hasTopBar && isBackEnabled,
-            onNavigateBack = onNavigateBack
+            allowBackNavigation = hasTopBar && isBackEnabled,
+            onNavigateUp = onNavigateBack
         )
     }
 }

@@ -1,7 +1,7 @@
 package br.com.zenroza.joinin.rep.ui.common.components.common
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.AlertDialog
@@ -24,17 +24,18 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import br.com.zenroza.joinin.rep.R
+import br.com.zenroza.joinin.rep.ui.common.components.navigation.ActionItemSpec
 import br.com.zenroza.joinin.rep.ui.common.components.navigation.InsetSmallTopAppBar
 import br.com.zenroza.joinin.rep.ui.main.LocalRepAccess
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LoadingIndicatorOrTopBar(
-    showAppBarIcons: Boolean,
-    showBackground: Boolean,
+    isLoading: Boolean,
+    showAppBarIcons: Boolean = false,
     colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(),
     behavior: TopAppBarScrollBehavior? = null,
-    pinned: Boolean = false,
+    allowBackNavigation: Boolean = false,
     onNavigateUp: () -> Unit,
 ) {
     // Survives recomposition but not configuration changes, so rotating the screen closes an open
@@ -51,7 +52,7 @@ fun LoadingIndicatorOrTopBar(
             title = { Text(stringResource(id = R.string.identification)) },
             text = {
                 Column(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // The access line is omitted when LocalRepAccess provides null, leaving only
@@ -73,29 +74,42 @@ fun LoadingIndicatorOrTopBar(
         )
     }
 
-    // The navigation slot holds the info button rather than a back arrow; going up is handled
-    // through onNavigateUp instead.
+    // The navigation slot holds the back arrow only when going back is allowed; the info button
+    // is the first action. While loading, the bar's progress indicator covers the bar.
     InsetSmallTopAppBar(
-        navigationIcon = { IconButton(onClick = { showDialog = true }) { Icon(imageVector = Icons.Default.Info, contentDescription = null) } },
-        actions = if (showAppBarIcons) {
-            {
-                // These icons are display-only, with no click handlers; when showAppBarIcons is
-                // false, actions is null rather than an empty block.
-                Icon(
-                    painter = painterResource(id = R.drawable.qr_code_51dp),
-                    contentDescription = stringResource(R.string.qr_code_desc)
-                )
-                Icon(
-                    painter = painterResource(id = R.drawable.account_circle_52dp),
-                    contentDescription = stringResource(R.string.profile_picture_desc)
-                )
-            }
-        } else null,
-        modifier = Modifier.fillMaxSize(),
+        title = identificationTitle,
+        navigationIcon = if (allowBackNavigation) arrowUpNavigationIcon else null,
+        actions = listOf(
+            ActionItemSpec(
+                name = stringResource(R.string.identification),
+                content = { IconButton(onClick = { showDialog = true }) { Icon(imageVector = Icons.Default.Info, contentDescription = null) } }
+            ),
+            // These icons are display-only, with no click handlers; they are hidden unless
+            // showAppBarIcons is set.
+            ActionItemSpec(
+                name = stringResource(R.string.qr_code_desc),
+                visibility = { showAppBarIcons },
+                content = {
+                    Icon(
+                        painter = painterResource(id = R.drawable.qr_code_51dp),
+                        contentDescription = stringResource(R.string.qr_code_desc)
+                    )
+                }
+            ),
+            ActionItemSpec(
+                name = stringResource(R.string.profile_picture_desc),
+                visibility = { showAppBarIcons },
+                content = {
+                    Icon(
+                        painter = painterResource(id = R.drawable.account_circle_52dp),
+                        contentDescription = stringResource(R.string.profile_picture_desc)
+                    )
+                }
+            )
+        ),
         scrollBehavior = behavior,
         colors = colors,
-        pinned = pinned,
-        showBackground = showBackground,
-        onNavigateUp = { onNavigateUp() }
+        loading = isLoading,
+        onNavigationClick = { onNavigateUp() }
     )
 }
