@@ -55,12 +55,11 @@ abstract class IdentifyUserViewModel(
 
         viewModelScope.launch {
             run to@{
-                // Exactly one of the registration number (first) or the badge code (second) is
-                // set, chosen by the subclass's method; the other goes out empty.
+                // Exactly one of documentNumber or code is set, chosen by the subclass's method.
                 val userResult = clockInRepository.searchUser(
-                    if (getMethod() == IdentificationMethod.REGISTRATION) code else "",
-                    if (getMethod() == IdentificationMethod.BADGE) code else "",
-                    access.account.uuid
+                    documentNumber = if (getMethod() == IdentificationMethod.REGISTRATION) code else null,
+                    code = if (getMethod() == IdentificationMethod.BADGE) code else null,
+                    hiredBy = access.account.uuid
                 )
 
                 if (userResult !is NetworkResult.Success) {
@@ -110,8 +109,8 @@ abstract class IdentifyUserViewModel(
                     attachment = null,
                     latitude = latitude,
                     longitude = longitude,
-                    facialId = false,
-                    uuId = access.account.uuid,
+                    requiredFacialId = false,
+                    uuid = access.account.uuid,
                     callerName = access.name
                 )
 
