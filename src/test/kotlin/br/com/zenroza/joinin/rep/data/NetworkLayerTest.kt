@@ -72,7 +72,7 @@ class NetworkLayerTest {
     fun successGoesToStoredHostWithKeyHeaders() {
         server.enqueue(MockResponse().setBody("""{"headquarter":{"name":"Matriz","primary_colors":null}}"""))
         val result = headquarter() as NetworkResult.Success
-        assertEquals("Matriz", result.value.name)
+        assertEquals("Matriz", result.result.name)
         val request = server.takeRequest()
         assertEquals("/rep/headquarters/search?cod_emp_erp=10&cod_fil_erp=20&uuid=acc", request.path)
         assertEquals("3", request.getHeader("platform"))
