@@ -13,8 +13,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
@@ -68,8 +66,7 @@ fun contrastingColor(color: Color): Color {
 }
 
 /**
- * Returns null when neither fine nor coarse permission is granted, when the device has no Google
- * Play services to ask (the fused provider can only fail there) or the request fails with
+ * Returns null when neither fine nor coarse permission is granted or the request fails with
  * ApiException.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -80,9 +77,6 @@ suspend fun getCurrentPreciseLocation(context: Context): Location? {
 		ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
 	) {
 
-		return null
-	}
-	if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
 		return null
 	}
 
