@@ -125,6 +125,7 @@ class StubServer private constructor(private val server: HttpServer, private val
         val requiredFacialId = fields["journey_record[required_facial_id]"].toBoolean()
         val user = accounts.find { it["uuid"] == uuid }?.list("users")?.find { it["token_rep"] == token }
             ?: throw HttpError(422, "Token do usuário inválido")
+        if (user["on_leave"] == true) throw HttpError(422, "Colaborador afastado: registro de ponto não permitido")
         if (requiredFacialId && (photo?.isEmpty() != false)) throw HttpError(422, "A foto é obrigatória")
         val record = Record(
             token, uuid, fields["journey_record[name]"], requiredFacialId,

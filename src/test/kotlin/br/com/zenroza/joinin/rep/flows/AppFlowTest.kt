@@ -2,18 +2,24 @@ package br.com.zenroza.joinin.rep.flows
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
+import androidx.work.impl.WorkManagerImpl
 import br.com.zenroza.joinin.rep.ui.auth.AuthViewModel
 import br.com.zenroza.joinin.rep.ui.main.MainActivity
 import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -48,7 +54,22 @@ abstract class AppFlowTest {
     }
 
     @After
-    fun stopApp() = stopKoin()
+    @OptIn(KoinInternalApi::class)
+    fun stopApp() {
+        stopKoin()
+        // Each test's application initializes WorkManager (Koin's workManagerFactory) and ML Kit again;
+        // their instances are static, so the next test would find them already initialized.
+        listOf(WorkManagerImpl::class.java, MlKitContext::class.java).forEach { type ->
+            type.declaredFields.filter { it.type == type }.forEach { it.isAccessible = true; it.set(null, null) }
+        }
+        // Koin's composition locals keep the first Koin they read in a lazy default; the next test's
+        // koinViewModel would get the stopped one ("Scope '_root_' is closed").
+        mapOf(LocalKoinApplication to { GlobalContext.get() }, LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope })
+            .forEach { (local, value) ->
+                val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+                holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, lazy(value))
+            }
+    }
 
     fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
