@@ -2,18 +2,25 @@ package br.com.zenroza.joinin.rep.flows
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
+import androidx.work.impl.WorkManagerImpl
 import br.com.zenroza.joinin.rep.ui.auth.AuthViewModel
 import br.com.zenroza.joinin.rep.ui.main.MainActivity
 import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -43,12 +50,40 @@ abstract class AppFlowTest {
     @Before
     fun startBackend() {
         server
-        // Robolectric creates no content providers from the manifest; ML Kit needs its own.
+        // Robolectric creates no content providers from the manifest; ML Kit needs its own. Its context
+        // is static, so one set up by an earlier test is dropped first.
+        MlKitContext::class.java.declaredFields.filter { it.type == MlKitContext::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
     }
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        stopKoin()
+        resetStatics()
+    }
+
+    companion object {
+        /** An earlier test class (one app per test) may have left these set before this class's first test. */
+        @JvmStatic
+        @BeforeClass
+        fun resetBeforeClass() = resetStatics()
+
+        @OptIn(KoinInternalApi::class)
+        private fun resetStatics() {
+            // Each test's application initializes WorkManager again (Koin's workManagerFactory); its
+            // instance is static, so the next test would find it already initialized.
+            WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }
+                .forEach { it.isAccessible = true; it.set(null, null) }
+            // Koin's compose locals keep the first Koin they read (a lazy default): point them at the next one.
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+            mapOf(LocalKoinApplication to lazy { GlobalContext.get() }, LocalKoinScope to lazy { GlobalContext.get().scopeRegistry.rootScope })
+                .forEach { (local, value) ->
+                    val lazyHolder = holder.get(local)
+                    lazyHolder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(lazyHolder, value)
+                }
+        }
+    }
 
     fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 

@@ -27,9 +27,9 @@ private class IdentificationCameraLayoutContent(
     private val onErrorDismiss: () -> Unit,
     private val previewEnabled: Boolean,
     private val onBarcodeDetected: (String) -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         IdentificationCameraScreen(
             navigator = navigator,
             controller = controller,

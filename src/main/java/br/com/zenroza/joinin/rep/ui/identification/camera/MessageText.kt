@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 private class MessageText(
     private val text: String,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(text)
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 private class OkButtonContent(
     private val onClick: () -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Button(onClick, content = okTextLambda)
     }
 }
