@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
@@ -49,26 +50,39 @@ abstract class AppFlowTest {
     @Before
     fun startBackend() {
         server
-        // Robolectric creates no content providers from the manifest; ML Kit needs its own.
+        // Robolectric creates no content providers from the manifest; ML Kit needs its own. Its context
+        // is static, so one set up by an earlier test is dropped first.
+        MlKitContext::class.java.declaredFields.filter { it.type == MlKitContext::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
     }
 
     @After
-    @OptIn(KoinInternalApi::class)
     fun stopApp() {
         stopKoin()
-        // Each test's application initializes WorkManager (Koin's workManagerFactory) and ML Kit again;
-        // their instances are static, so the next test would find them already initialized.
-        listOf(WorkManagerImpl::class.java, MlKitContext::class.java).forEach { type ->
-            type.declaredFields.filter { it.type == type }.forEach { it.isAccessible = true; it.set(null, null) }
+        resetStatics()
+    }
+
+    companion object {
+        /** An earlier test class (one app per test) may have left these set before this class's first test. */
+        @JvmStatic
+        @BeforeClass
+        fun resetBeforeClass() = resetStatics()
+
+        @OptIn(KoinInternalApi::class)
+        private fun resetStatics() {
+            // Each test's application initializes WorkManager again (Koin's workManagerFactory); its
+            // instance is static, so the next test would find it already initialized.
+            WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }
+                .forEach { it.isAccessible = true; it.set(null, null) }
+            // Koin's compose locals keep the first Koin they read (a lazy default): point them at the next one.
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+            mapOf(LocalKoinApplication to lazy { GlobalContext.get() }, LocalKoinScope to lazy { GlobalContext.get().scopeRegistry.rootScope })
+                .forEach { (local, value) ->
+                    val lazyHolder = holder.get(local)
+                    lazyHolder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(lazyHolder, value)
+                }
         }
-        // Koin's composition locals keep the first Koin they read in a lazy default; the next test's
-        // koinViewModel would get the stopped one ("Scope '_root_' is closed").
-        mapOf(LocalKoinApplication to { GlobalContext.get() }, LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope })
-            .forEach { (local, value) ->
-                val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
-                holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, lazy(value))
-            }
     }
 
     fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
