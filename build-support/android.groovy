@@ -82,9 +82,9 @@ def patchRes = { File resDir ->
     }
 }
 String unpackVersion = 'v2'
-// AARs whose resources aapt v1 can't compile (material 1.12: API 31+ colours, forward ids) and
-// that no job loads: their classes stay on the classpath, their res and R are left out.
-List<String> skipRes = (props['android.skip.res'] ?: '').split(/[\s,]+/).findAll { it }
+// AARs whose resources aapt v1 can't compile as they are (material 1.12: API 31+ colours, ids
+// used before they are declared): their API 31+ folders are dropped, the forward ids declared.
+List<String> trimRes = (props['android.trim.res'] ?: '').split(/[\s,]+/).findAll { it }
 
 List<File> libResDirs = []
 Set<String> libPackages = new LinkedHashSet<>()
@@ -114,7 +114,16 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         extra.file = j
         extraJars << extra
     }
-    if ("${a.groupId}:${a.artifactId}".toString() in skipRes) return
+    if ("${a.groupId}:${a.artifactId}".toString() in trimRes) {
+        // API 31+ folders name framework colours aapt v1 doesn't know; ids used before their @+id
+        new File(dir, 'res').listFiles().findAll { it.name =~ /-v3\d/ }.each { it.deleteDir() }
+        new File(dir, 'res').eachFileRecurse { f ->
+            if (!f.name.endsWith('.xml')) return
+            String t = f.getText('UTF-8'); String u = t.replaceAll(/"@id\//, '"@+id/')
+                    .replaceAll(/<dimen name="(\w+)">(\d+%)<\/dimen>/, '<item name="$1" type="dimen" format="fraction">$2</item>')
+            if (u != t) f.setText(u, 'UTF-8')
+        }
+    }
     File res = new File(dir, 'res')
     File rtxt = new File(dir, 'R.txt')
     boolean hasRes = (res.isDirectory() && res.listFiles()?.length) || (rtxt.exists() && rtxt.length() > 0)
