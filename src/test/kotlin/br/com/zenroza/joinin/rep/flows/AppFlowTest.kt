@@ -2,18 +2,25 @@ package br.com.zenroza.joinin.rep.flows
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
+import androidx.work.impl.WorkManagerImpl
 import br.com.zenroza.joinin.rep.ui.auth.AuthViewModel
 import br.com.zenroza.joinin.rep.ui.main.MainActivity
 import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -43,12 +50,17 @@ abstract class AppFlowTest {
     @Before
     fun startBackend() {
         server
-        // Robolectric creates no content providers from the manifest; ML Kit needs its own.
-        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
+        // Robolectric creates no content providers from the manifest; ML Kit needs its own, once per test JVM.
+        if (runCatching { MlKitContext.getInstance() }.isFailure) {
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
+        }
     }
 
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        stopKoin()
+        forgetProcessState()
+    }
 
     fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
@@ -71,4 +83,24 @@ abstract class AppFlowTest {
 
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    companion object {
+        /**
+         * WorkManager (started by the app's Koin) is process-wide, and Koin's compose locals keep the
+         * first Koin they read as their default; the next application starts WorkManager again, and
+         * the locals read the new Koin. Also before the class, after any other test class's app.
+         */
+        @OptIn(KoinInternalApi::class)
+        @JvmStatic
+        @BeforeClass
+        fun forgetProcessState() {
+            WorkManagerImpl.setDelegate(null)
+            fun readAfresh(local: CompositionLocal<*>, value: () -> Any) {
+                val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+                holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, lazy(value))
+            }
+            readAfresh(LocalKoinApplication) { GlobalContext.get() }
+            readAfresh(LocalKoinScope) { GlobalContext.get().scopeRegistry.rootScope }
+        }
+    }
 }
