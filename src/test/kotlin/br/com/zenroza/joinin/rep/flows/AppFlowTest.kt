@@ -57,8 +57,14 @@ abstract class AppFlowTest {
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
     }
 
+    /** Activities a test leaves open would keep the previous test's compose clock and never get idle. */
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    fun <T : ActivityScenario<*>> closeAfterTest(scenario: T): T = scenario.also { scenarios += it }
+
     @After
     fun stopApp() {
+        scenarios.forEach { it.close() }
         stopKoin()
         resetStatics()
     }
@@ -102,7 +108,7 @@ abstract class AppFlowTest {
         runBlocking { withTimeout(10_000) { auth.navigationEvents.first() } }
     }
 
-    fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launchMain(): ActivityScenario<MainActivity> = closeAfterTest(ActivityScenario.launch(MainActivity::class.java))
 
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

@@ -43,7 +43,7 @@ class StartAndLoginTest : AppFlowTest() {
             intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == cls.name }
             intent != null
         }
-        return ActivityScenario.launch(intent!!)
+        return closeAfterTest(ActivityScenario.launch(intent!!))
     }
 
     private fun startedActivities() =
