@@ -1,6 +1,5 @@
 package app.sentry;
 
-import io.sentry.ISpan;
 import io.sentry.ITransaction;
 import io.sentry.Scope;
 
@@ -12,10 +11,9 @@ public final class ClearScopeOnTransaction implements Scope.IWithTransaction {
     public final Object scope;
 
     /**
-     * Stores the scope argument as Object; it must be a Scope at run time or a(...) throws
-     * ClassCastException.
+     * Keeps the transaction to compare with and the scope to clear.
      */
-    public ClearScopeOnTransaction(Object transaction, ISpan scope) {
+    public ClearScopeOnTransaction(Object transaction, Scope scope) {
         this.transaction = transaction;
         this.scope = scope;
     }

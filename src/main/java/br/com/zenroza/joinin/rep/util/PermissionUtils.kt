@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.window.DialogProperties
@@ -62,13 +61,10 @@ fun EnsureRequiredPermission(
         }
     )
 
-    // Keyed on the permission list, so the granted names are recomputed only when that list
-    // changes, not on each status change; the checks below can see stale grants until then.
-    val invokedPermissions = remember(permissionsState.permissions) {
-        permissionsState.permissions
-            .filter { it.status is PermissionStatus.Granted }
-            .map { it.permission }
-    }
+    // Read on each composition, so a status change (a grant) recomposes with the current grants.
+    val invokedPermissions = permissionsState.permissions
+        .filter { it.status is PermissionStatus.Granted }
+        .map { it.permission }
 
 
     //Effect when permission has denied or has see before.
@@ -241,13 +237,10 @@ fun RequirePermission(
         }
     )
 
-    // Keyed on the permission list, so grants made after the first composition may not appear here
-    // until that list changes.
-    val invokedPermissions = remember(permissionsState.permissions) {
-        permissionsState.permissions
-            .filter { it.status is PermissionStatus.Granted }
-            .map { it.permission }
-    }
+    // Read on each composition, so grants made after the first composition appear here too.
+    val invokedPermissions = permissionsState.permissions
+        .filter { it.status is PermissionStatus.Granted }
+        .map { it.permission }
 
 
     //Effect when permission has denied or has see before.

@@ -1,5 +1,6 @@
 package br.com.zenroza.joinin.rep.flows
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import br.com.pelnovia.androidlibraries.misc.toContentUri
 import br.com.zenroza.joinin.rep.ai.FaceAnalyzer
@@ -34,8 +36,8 @@ class FaceValidationFlowTest : AppFlowTest() {
     fun freshFileProviderRoots() =
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-    private fun identify(registration: String, camera: Boolean = true): ActivityScenario<MainActivity> {
-        grantCameraAndLocation()
+    private fun identify(registration: String, camera: Boolean = true, location: Boolean = true): ActivityScenario<MainActivity> {
+        if (location) grantCameraAndLocation() else grant(Manifest.permission.CAMERA)
         frontCamera(camera)
         loginAs("facial")
         val scenario = launchMain()
@@ -117,6 +119,37 @@ class FaceValidationFlowTest : AppFlowTest() {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Colaborador afastado", substring = true).fetchSemanticsNodes().isEmpty() }
         // The camera takes a new picture, and it goes out as a new clock-in.
         scenario.onActivity { onPictureTaken(photo().first) }
+        waitForText("Colaborador afastado", substring = true)
+    }
+
+    @Test
+    fun pictureThatCannotBeReadShowsErrorAndSendsNothing() {
+        val scenario = identify("1001")
+        waitForText("Ana Souza")
+        val before = server.records.size
+        // A file URI: no content provider answers its query.
+        val uri = Uri.fromFile(File(app.cacheDir, photo().first.lastPathSegment!!))
+        val onPictureTaken = takePicture(scenario)
+        scenario.onActivity { onPictureTaken(uri) }
+        waitForText("Ocorreu um erro inesperado.")
+        assertEquals(before, server.records.size)
+    }
+
+    @Test
+    fun coarseLocationGrantedLaterLetsTheNextPictureGoOut() {
+        val scenario = identify("1003", location = false)
+        waitForText("Davi Rocha")
+        val onPictureTaken = takePicture(scenario)
+        scenario.onActivity { onPictureTaken(photo().first) }
+        waitForText("Colaborador afastado", substring = true)
+        compose.onNodeWithText("OK").performClick()
+        // The user grants coarse location (the required one) but not precise location; the
+        // screen resumes after the system's dialog.
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION)
+        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        // The next picture goes out, with no settings dialog in between.
+        val again = takePicture(scenario)
+        scenario.onActivity { again(photo().first) }
         waitForText("Colaborador afastado", substring = true)
     }
 }

@@ -63,13 +63,22 @@ class StartAndLoginTest : AppFlowTest() {
         assertEquals(MainActivity::class.java.name, launcher.component?.className)
         ActivityScenario.launch<Activity>(launcher).close()
 
+        // Headquarter and company codes (cracha's access: headquarter 2, company 1) as stored.
+        val ids = { app.getSharedPreferences("rep_session", 0).let { it.getInt("HEADQUARTER_ID", -1) to it.getInt("USER_ID", -1) } }
         launchStarted(AuthActivity::class.java).use {
             waitForText("Entrar")
             typeLogin("cracha", "cracha123")
+            // The login stores the codes before it asks for the headquarter.
+            compose.waitUntil(10_000) { prefs.getHeadquarter() != null }
+            assertEquals(2 to 1, ids())
+            prefs.setHeadquarterId(null)
             launchStarted(MainActivity::class.java)
         }
         waitForText(app.getString(R.string.show_badge_to_continue))
         assertEquals("REP Portaria", prefs.getAccess()?.name)
+        // The config refresh stores them again.
+        compose.waitUntil(10_000) { ids().first != -1 }
+        assertEquals(2 to 1, ids())
     }
 
     @Test

@@ -74,11 +74,11 @@ class ClockInRepository(
         requestBody.addFormDataPart("journey_record[uuid]", uuid)
         requestBody.addFormDataPart("journey_record[name]", callerName)
 
-        // The stream is read to the end in memory and is not closed here. With no attachment or no
-        // fileUri, the photo part is left out entirely.
+        // The stream is read to the end in memory and closed. With no attachment or no fileUri,
+        // the photo part is left out entirely.
         val inputStream = attachment?.fileUri?.let { context.contentResolver.openInputStream(it) }
         // The part is labelled "multipart/form-data" whatever the attachment's own mimeType says.
-        val fileRequestBody = inputStream?.readBytes()?.toRequestBody("multipart/form-data".toMediaTypeOrNull())
+        val fileRequestBody = inputStream?.use { it.readBytes() }?.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         fileRequestBody?.let {
             // If the name is null, the part is sent without a filename.
             requestBody.addPart(

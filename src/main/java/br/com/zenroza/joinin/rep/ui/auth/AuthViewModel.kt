@@ -111,8 +111,8 @@ class AuthViewModel(
             // Loading turns on again for the headquarter request, so the indicator briefly goes
             // off between the two calls.
             loadingState.value = true
-            sharedPreferencesUtils.setHeadquarterId(repPAccess.companyCode)
-            sharedPreferencesUtils.setUserId(repPAccess.headquarterCode)
+            sharedPreferencesUtils.setHeadquarterId(repPAccess.headquarterCode)
+            sharedPreferencesUtils.setUserId(repPAccess.companyCode)
             // The headquarter lookup uses the company and headquarter codes and the account UUID
             // from the access just saved.
             val headquarterResultAPI: NetworkResult<Headquarter, BaseError> =

@@ -132,8 +132,8 @@ class MainViewModel(
         val companyCode = repAccess.companyCode
         val headquarterCode = repAccess.headquarterCode
         // These run even when the base URL was rejected above.
-        sharedPreferencesUtils.setHeadquarterId(companyCode)
-        sharedPreferencesUtils.setUserId(headquarterCode)
+        sharedPreferencesUtils.setHeadquarterId(headquarterCode)
+        sharedPreferencesUtils.setUserId(companyCode)
         // Launched separately, so the headquarter request runs on its own after updateConfig
         // returns.
         viewModelScope.launch(Dispatchers.IO) {

@@ -66,6 +66,7 @@ class FaceValidationViewModel(
             val longitude = currentLocation?.longitude
 
             try {
+                var sent = false
                 // Every row of the cursor sends its own clock-in request.
                 appContext.contentResolver.query(uri, null, null, null, null)
                     .use { c ->
@@ -73,10 +74,11 @@ class FaceValidationViewModel(
                             val filename = c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
 
                             // Without a MIME type no FileAttachment is built, and that row is
-                            // skipped without any error message.
+                            // skipped.
                             appContext.contentResolver.getType(uri)?.let {
                                 FileAttachment(name = filename, fileUri = uri, mimeType = it)
                             }?.also { file ->
+                                sent = true
                                 when (
                                     val response = repository.clockIn(
                                         token = args.user.tokenRep,
@@ -100,15 +102,16 @@ class FaceValidationViewModel(
 
                                     else -> Unit
                                 }
-                                // Loading is cleared only inside this block, after a response
-                                // arrives. If the query returns no rows or getType yields null, no
-                                // request is sent and isLoading stays true.
+                                // Loading is cleared once a response has arrived.
                                 isLoading.emit(false)
                             }
                         }
                     }
+                // No row or no MIME type sent nothing: that fails like any other error below.
+                check(sent) { "Nothing to send for $uri" }
             } catch (e: Exception) {
-                // Any exception from the query, the cursor or the repository call ends up here.
+                // Any exception from the query, the cursor, the repository call or the check
+                // above ends up here.
                 // The user sees only the generic message and the loading state is cleared.
                 isLoading.emit(false)
                 e.printStackTrace()

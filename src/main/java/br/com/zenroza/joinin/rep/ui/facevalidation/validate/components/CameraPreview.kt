@@ -169,11 +169,11 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
                                     outputFileOptions,
                                     ContextCompat.getMainExecutor(context),
                                     object : ImageCapture.OnImageSavedCallback {
-                                        // Runs on the main executor. The button is re-enabled and
-                                        // the flag reset, but the analyzer set on the last press
-                                        // stays installed, so later frames with a face can start
-                                        // further captures.
+                                        // Runs on the main executor. The analyzer set on the last
+                                        // press is removed, so only a new press starts another
+                                        // capture; the button is re-enabled and the flag reset.
                                         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                                            controller.clearImageAnalysisAnalyzer()
                                             retryEnabled.value = true
 
                                             val uri = file.toContentUri(context)
