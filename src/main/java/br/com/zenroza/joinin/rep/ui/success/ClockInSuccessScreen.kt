@@ -141,7 +141,7 @@ fun ClockInSuccessScreenContent(
 
         // rememberSaveable keeps the remaining count across configuration changes, so a rotation
         // resumes the countdown instead of restarting it at 5.
-        var currentTime by rememberSaveable(Unit) {
+        var remainingSeconds by rememberSaveable(Unit) {
             mutableStateOf(5)
         }
 
@@ -149,9 +149,9 @@ fun ClockInSuccessScreenContent(
         LaunchedEffect(key1 = Unit) {
             // Counting stops at 1 and "1 second" is still shown for a full second, so it shows 5
             // down to 1 and lasts 5 seconds in total before onContinue runs.
-            while (currentTime > 1) {
+            while (remainingSeconds > 1) {
                 delay(1_000)
-                currentTime--
+                remainingSeconds--
             }
             delay(1_000)
             // The tap, the close icon, the back press and the timer can all call onContinue, and
@@ -161,11 +161,11 @@ fun ClockInSuccessScreenContent(
         }
 
         val context = LocalContext.current
-        // The message is rebuilt only when currentTime changes. getQuantityString picks the plural
-        // form from the count and also formats the count into it.
-        val message = remember(key1 = currentTime) {
+        // The message is rebuilt only when remainingSeconds changes. getQuantityString picks the
+        // plural form from the count and also formats the count into it.
+        val message = remember(key1 = remainingSeconds) {
             val plurals = context.resources.getQuantityString(
-                R.plurals.seconds, currentTime, currentTime
+                R.plurals.seconds, remainingSeconds, remainingSeconds
             )
             context.getString(R.string.clock_in_success_msg, plurals)
         }

@@ -26,30 +26,30 @@ internal val errorDialogTitle: @Composable () -> Unit = {
 /**
  * Deliberately draws nothing, for slots that must be filled but show no content.
  */
-internal val firstEmptyContent: @Composable () -> Unit = {
+internal val singlePaneEmptyContent: @Composable () -> Unit = {
 }
 
-internal val firstArrowUpIcon: @Composable () -> Unit = {
+internal val singlePaneArrowUpIcon: @Composable () -> Unit = {
 	ArrowUpIcon()
 }
 
-internal val firstNotYouButtonText: @Composable RowScope.() -> Unit = {
+internal val singlePaneNotYouButtonText: @Composable RowScope.() -> Unit = {
 	Text(
 		text = stringResource(R.string.not_you_button)
 	)
 }
 
 /**
- * Same as firstEmptyContent; each call site keeps its own instance.
+ * Same as singlePaneEmptyContent; each call site keeps its own instance.
  */
-internal val secondEmptyContent: @Composable () -> Unit = {
+internal val twoPaneEmptyContent: @Composable () -> Unit = {
 }
 
-internal val secondArrowUpIcon: @Composable () -> Unit = {
+internal val twoPaneArrowUpIcon: @Composable () -> Unit = {
 	ArrowUpIcon()
 }
 
-internal val secondNotYouButtonText: @Composable RowScope.() -> Unit = {
+internal val twoPaneNotYouButtonText: @Composable RowScope.() -> Unit = {
 	Text(
 		text = stringResource(R.string.not_you_button)
 	)

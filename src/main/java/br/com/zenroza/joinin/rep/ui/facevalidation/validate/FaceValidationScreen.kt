@@ -85,7 +85,7 @@ import org.koin.androidx.compose.koinViewModel
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SinglePaneTopBar(
-    showNavigation: Boolean,
+    isVerifying: Boolean,
     onNavigateUp: () -> Unit,
     title: @Composable () -> Unit,
     navigationIcon: @Composable () -> Unit
@@ -104,12 +104,12 @@ fun SinglePaneTopBar(
                 titleContentColor = Color.White,
                 actionIconContentColor = Color.White),
         forceLightIcons = true,
-        loading = showNavigation,
+        loading = isVerifying,
         onNavigationClick = { onNavigateUp() })
 }
 
 @Composable
-fun CameraPreviewEffect(pendingAction: (() -> Unit)?, onUriSelected: (Uri) -> Unit, isExternal: Boolean) {
+fun CameraPreviewEffect(pendingAction: (() -> Unit)?, onUriSelected: (Uri) -> Unit, captureEnabled: Boolean) {
     // Keyed on Unit, so the pending action runs once when this enters composition, not on each
     // recomposition.
     DisposableEffect(Unit) {
@@ -122,7 +122,7 @@ fun CameraPreviewEffect(pendingAction: (() -> Unit)?, onUriSelected: (Uri) -> Un
         // to null.
         CameraPreview(
             onPictureTaken = onUriSelected,
-            isFaceDetected = isExternal)
+            captureEnabled = captureEnabled)
     }
 }
 
@@ -156,11 +156,11 @@ fun FaceValidationScreen(
     viewModel: FaceValidationViewModel = koinViewModel()
 ) {
     val isVerifying by viewModel.isLoadingFlow.collectAsState()
-    // isRegistering comes from LiveData and is null until a value is set, so it is compared with
+    // isCompressing comes from LiveData and is null until a value is set, so it is compared with
     // true instead of being used directly.
-    val isRegistering by viewModel.loading.observeAsState()
+    val isCompressing by viewModel.loading.observeAsState()
     val errorMessage by viewModel.errorMessageFlow.collectAsState()
-    val showCamera by viewModel.submitEnabled.collectAsStateWithLifecycle()
+    val cameraEnabled by viewModel.submitEnabled.collectAsStateWithLifecycle()
     val localContext = LocalContext.current
 
     // Keyed on Unit, so the observer starts once when the screen enters composition and is not
@@ -179,14 +179,14 @@ fun FaceValidationScreen(
         displayFeatures = displayFeatures,
         baseUrlText = baseUrl.url,
         user = loggedInUser,
-        isBusy = isVerifying || (isRegistering == true),
+        isBusy = isVerifying || (isCompressing == true),
         errorMessage = errorMessage,
-        showCamera = showCamera,
+        cameraEnabled = cameraEnabled,
         onPhotoPicked = { uri ->
-            // Only handle the photo while the camera is shown, then hide it
-            if (showCamera) {
-                // Hides the camera before validation starts, so a second pick that arrives before
-                // recomposition is dropped by the showCamera check above.
+            // Only handle the photo while the camera is enabled, then disable it
+            if (cameraEnabled) {
+                // Disables capture before validation starts, so a second pick that arrives before
+                // recomposition is dropped by the cameraEnabled check above.
                 viewModel.submitEnabled.value = false
                 val mimeTypeMap = MimeTypeMap.getSingleton()
                 // The content resolver's type is preferred; the file extension of the URI is only
@@ -221,7 +221,7 @@ fun FaceValidationScreen(
     user: User,
     isBusy: Boolean,
     errorMessage: String?,
-    showCamera: Boolean,
+    cameraEnabled: Boolean,
     onPhotoPicked: (Uri) -> Unit = {},
     onDismissError: () -> Unit = {},
 ) {
@@ -266,11 +266,11 @@ fun FaceValidationScreen(
     ) { callback ->
         if (layoutMode == LayoutMode.SINGLE_PANE) {
             SinglePaneContent(
-                userInitials = baseUrlText,
-                showNavigation = isBusy,
+                baseUrl = baseUrlText,
+                isVerifying = isBusy,
                 user = user,
-                cameraEnabled = showCamera,
-                onRequestPermission = remember(navigator) { { navigator.navigateUp() } },
+                cameraEnabled = cameraEnabled,
+                onBack = remember(navigator) { { navigator.navigateUp() } },
                 onPhotoPicked = remember(pendingUri, callback) {
                     { uri: Uri ->
                         pendingUri.value = uri
@@ -284,10 +284,10 @@ fun FaceValidationScreen(
         } else {
             TwoPaneContent(
                 displayFeatures = displayFeatures,
-                photoDescription = baseUrlText,
+                baseUrl = baseUrlText,
                 isVerifying = isBusy,
                 user = user,
-                showCamera = showCamera,
+                cameraEnabled = cameraEnabled,
                 onBack = remember(navigator) { { navigator.navigateUp() } },
                 onPhotoCaptured = remember(pendingUri, callback) {
                     { uri: Uri ->
@@ -303,18 +303,18 @@ fun FaceValidationScreen(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SinglePaneContent(
-    userInitials: String,
-    showNavigation: Boolean,
+    baseUrl: String,
+    isVerifying: Boolean,
     user: User,
     cameraEnabled: Boolean,
-    onRequestPermission: () -> Unit = {},
+    onBack: () -> Unit = {},
     onPhotoPicked: (Uri) -> Unit = {},
 ) {
     JoinInScaffold(
         modifier = Modifier.defaultScaffoldWindowInsetPadding(),
         windowInsets = defaultScaffoldContentWindowInsets(),
         topBar = {
-            if (showNavigation) {
+            if (isVerifying) {
                 CenterAlignedTopAppBar(title = {
                     Text(
                         text = stringResource(id = R.string.face_validation_validating),
@@ -332,8 +332,8 @@ fun SinglePaneContent(
                         )
                     },
                     navigationIcon = {
-                        IconButton(onClick = onRequestPermission) {
-                            // The back icon calls onRequestPermission, which the caller wires to
+                        IconButton(onClick = onBack) {
+                            // The back icon calls onBack, which the caller wires to
                             // navigateUp.
                             Icon(
                                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -349,8 +349,8 @@ fun SinglePaneContent(
                 paddingValues = padding,
                 cameraEnabled = cameraEnabled,
                 user = user,
-                initials = userInitials,
-                onBack = onRequestPermission,
+                baseUrl = baseUrl,
+                onBack = onBack,
                 onPhotoPicked = onPhotoPicked,
             )
         }
@@ -360,10 +360,10 @@ fun SinglePaneContent(
 @Composable
 fun TwoPaneContent(
     displayFeatures: List<DisplayFeature>,
-    photoDescription: String,
+    baseUrl: String,
     isVerifying: Boolean,
     user: User,
-    showCamera: Boolean,
+    cameraEnabled: Boolean,
     onBack: () -> Unit = {},
     onPhotoCaptured: (Uri) -> Unit = {},
 ) {
@@ -371,8 +371,8 @@ fun TwoPaneContent(
         modifier = Modifier.defaultScaffoldWindowInsetPadding(),
         strategy = HorizontalTwoPaneStrategy(splitFraction = 0.5f),
         displayFeatures = displayFeatures,
-        first = { FaceValidationTwoPaneContent3(isVerifying, onBack, 0, user, photoDescription)() },
-        second = { FaceValidationTwoPaneContent4(onBack, 0, onPhotoCaptured, showCamera)() }
+        first = { TwoPaneInfoPane(isVerifying, onBack, user, baseUrl)() },
+        second = { TwoPaneCameraPane(onBack, onPhotoCaptured, cameraEnabled)() }
     )
 }
 
@@ -385,7 +385,7 @@ fun FaceValidationInstructionsSection(
     paddingValues: PaddingValues,
     cameraEnabled: Boolean,
     user: User,
-    initials: String,
+    baseUrl: String,
     onBack: () -> Unit,
     onPhotoPicked: (Uri) -> Unit,
 ) {
@@ -460,7 +460,7 @@ fun FaceValidationInstructionsSection(
                 Button(
                     onClick = onBack,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    content = firstNotYouButtonText
+                    content = singlePaneNotYouButtonText
                 )
                 Text(
                     text = stringResource(R.string.facial_validation),
@@ -483,7 +483,7 @@ fun FaceValidationInstructionsSection(
                     .padding(4.dp)
                     .align(Alignment.TopCenter)
             ) {
-                UserPhoto(Modifier.size(64.dp), initials, user.photo)
+                UserPhoto(Modifier.size(64.dp), baseUrl, user.photo)
             }
         }
     }
@@ -494,11 +494,11 @@ fun FaceValidationInstructionsSection(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun FaceValidationTwoPaneContent3_1(isVerifying: Boolean, onBack: () -> Unit) {
+fun TwoPaneInfoTopBar(isVerifying: Boolean, onBack: () -> Unit) {
     InsetSmallTopAppBar(
-        title = secondEmptyContent,
+        title = twoPaneEmptyContent,
         scrollBehavior = null,
-        navigationIcon = secondArrowUpIcon,
+        navigationIcon = twoPaneArrowUpIcon,
         loading = isVerifying,
         onNavigationClick = remember(onBack) { TwoPaneContentAppBarClick(onClick = onBack) }
     )

@@ -48,12 +48,12 @@ import br.com.zenroza.joinin.rep.ui.common.components.common.UserPhoto
 import br.com.zenroza.joinin.rep.util.ensureRequiredPermission
 
 internal class SinglePaneContentPadding(
-    val onRequestPermission: () -> Unit,
+    val onBack: () -> Unit,
     val changed: Int,
     val onPhotoPicked: (Uri) -> Unit,
     val cameraEnabled: Boolean,
     val user: User,
-    val userInitials: String
+    val baseUrl: String
 ) : Function3<PaddingValues, Composer, Int, Unit> {
     override fun invoke(paddingValues: PaddingValues, composer: Composer, flags: Int) {
         // Bits 0x0e hold the change state of paddingValues; when the caller leaves them unset,
@@ -121,7 +121,7 @@ internal class SinglePaneContentPadding(
         // shows through slightly.
         val panelColor = Color.b(ColorSchemeKt.d(MaterialTheme.a(composer, 0), DrawerDefaults.a), 0.88f)
 
-        // Only the CAMERA permission is requested, and onRequestPermission is passed for both
+        // Only the CAMERA permission is requested, and onBack is passed for both
         // callbacks; the lambda content is shown according to the permission state.
         ensureRequiredPermission(
             StringResources_androidKt.a(R.string.permission_needed, composer),
@@ -131,8 +131,8 @@ internal class SinglePaneContentPadding(
             listOf(Manifest.permission.CAMERA),
             null,
             null,
-            onRequestPermission,
-            onRequestPermission,
+            onBack,
+            onBack,
             ComposableLambdaKt.b(
                 composer,
                 607881757,
@@ -247,10 +247,10 @@ internal class SinglePaneContentPadding(
             nameStyle, composer, 48, 0, 65020
         )
 
-        // The button reuses onRequestPermission as its click action and is centred horizontally
+        // The button reuses onBack as its click action and is centred horizontally
         // inside the column.
         ButtonKt.c(
-            onRequestPermission,
+            onBack,
             columnScope.a(Modifier, Alignment.Companion.j),
             false, null, null, null, null, null, null,
             `ComposableSingletons$FaceValidationScreenKt`.buttonContent,
@@ -313,11 +313,11 @@ internal class SinglePaneContentPadding(
         composer.enableReusing()
         photoMaterializer.invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0)
         composer.startReplaceableGroup(2058660585)
-        // The second bit group of the flags passes on the stability of userInitials from this
+        // The second bit group of the flags passes on the stability of baseUrl from this
         // lambda's own changed mask.
         UserPhoto(
             SizeKt.i(Modifier, 64f),
-            userInitials,
+            baseUrl,
             user.photo,
             composer,
             ((changed shl 3) and 0x70) or 6,

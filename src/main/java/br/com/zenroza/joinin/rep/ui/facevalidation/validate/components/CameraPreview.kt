@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @Composable
-fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
+fun CameraPreview(onPictureTaken: (Uri) -> Unit, captureEnabled: Boolean) {
 
     val context = LocalContext.current
     val owner = LocalLifecycleOwner.current
@@ -66,12 +66,12 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
         }
 
         // The analyzer lambda is created once per button press and outlives recompositions, so it
-        // reads the latest isFaceDetected through this State instead of the value captured at
+        // reads the latest captureEnabled through this State instead of the value captured at
         // creation.
-        val state: State<Boolean> = rememberUpdatedState(newValue = isFaceDetected)
+        val captureEnabledState: State<Boolean> = rememberUpdatedState(newValue = captureEnabled)
 
         // true while a new picture may be taken; cleared once a capture has been started
-        var isPictureTaken = remember { true }
+        var canTakePicture = remember { true }
 
         val retryEnabled: MutableState<Boolean> = remember {
             mutableStateOf(value = true)
@@ -150,12 +150,12 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
                         executor,
                         FaceAnalyzer(
                             onValidFace = {
-                                if (!state.value) {
+                                if (!captureEnabledState.value) {
                                     Timber.d("FaceDected Cant detect")
                                     return@FaceAnalyzer
                                 }
 
-                                if (!isPictureTaken) {
+                                if (!canTakePicture) {
                                     Timber.d("FaceDected Picture already taken!")
                                     return@FaceAnalyzer
                                 }
@@ -179,7 +179,7 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
                                             val uri = file.toContentUri(context)
                                             onPictureTaken(uri)
                                             Timber.d("FaceDected onPicturetake")
-                                            isPictureTaken = true
+                                            canTakePicture = true
                                         }
 
                                         // On failure the button and the capture flag are both
@@ -189,11 +189,11 @@ fun CameraPreview(onPictureTaken: (Uri) -> Unit, isFaceDetected: Boolean) {
                                             exception.printStackTrace()
                                             Timber.d("FaceDected error na camerax")
                                             retryEnabled.value = true
-                                            isPictureTaken = true
+                                            canTakePicture = true
                                         }
                                     },
                                 )
-                                isPictureTaken = false
+                                canTakePicture = false
                             },
                             onInvalidFace = {
                                 scope.launch {

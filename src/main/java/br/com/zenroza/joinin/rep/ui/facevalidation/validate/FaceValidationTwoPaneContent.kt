@@ -10,13 +10,13 @@ import br.com.zenroza.joinin.rep.domain.clockin.User
 /**
  * Holds the arguments for the two-pane layout and hands them all, unchanged, to TwoPaneContent.
  */
-private class FaceValidationTwoPaneContent5(
+private class FaceValidationTwoPaneContent(
     val displayFeatures: List<DisplayFeature>,
-    val title: String,
-    val isRecognizing: Boolean,
+    val baseUrl: String,
+    val isVerifying: Boolean,
     val user: User,
-    val isRegistering: Boolean,
-    val onValidate: () -> Unit,
+    val cameraEnabled: Boolean,
+    val onBack: () -> Unit,
     val onPhotoCaptured: (Uri) -> Unit
 ) {
 
@@ -26,11 +26,11 @@ private class FaceValidationTwoPaneContent5(
         // here.
         TwoPaneContent(
             displayFeatures = displayFeatures,
-            photoDescription = title,
-            isVerifying = isRecognizing,
+            baseUrl = baseUrl,
+            isVerifying = isVerifying,
             user = user,
-            showCamera = isRegistering,
-            onBack = onValidate,
+            cameraEnabled = cameraEnabled,
+            onBack = onBack,
             onPhotoCaptured = onPhotoCaptured
         )
     }

@@ -17,11 +17,10 @@ import br.com.zenroza.joinin.rep.util.EnsureRequiredPermission
  * Holds the arguments for the pane that shows the camera preview once camera permission is
  * granted.
  */
-internal class FaceValidationTwoPaneContent4(
+internal class TwoPaneCameraPane(
     val onBack: () -> Unit,
-    val changedFlags: Int,
     val onPhotoCaptured: (Uri) -> Unit,
-    val showCamera: Boolean
+    val cameraEnabled: Boolean
 ) {
 
     @Composable
@@ -52,7 +51,7 @@ internal class FaceValidationTwoPaneContent4(
                         // is never opened before the permission is held.
                         CameraPreview(
                             onPictureTaken = onPhotoCaptured,
-                            isFaceDetected = showCamera
+                            captureEnabled = cameraEnabled
                         )
                     }
                 }

@@ -10,12 +10,12 @@ import br.com.zenroza.joinin.rep.domain.clockin.User
 /**
  * This class restarts SinglePaneContent with the same arguments when its scope is invalidated.
  */
-internal class SinglePaneContentTitle(
-    val title: String,
-    val isEnabled: Boolean,
+internal class SinglePaneContentRestart(
+    val baseUrl: String,
+    val isVerifying: Boolean,
     val user: User,
-    val hasPermission: Boolean,
-    val onRequestPermission: () -> Unit,
+    val cameraEnabled: Boolean,
+    val onBack: () -> Unit,
     val onPhotoPicked: (Uri) -> Unit,
     val changed: Int,
     val changed1: Int,
@@ -24,11 +24,11 @@ internal class SinglePaneContentTitle(
         // Bit 0x1 forces the call to recompose instead of skipping, and updateChangedFlags adjusts
         // the stored flags for reuse.
         SinglePaneContent(
-            title,
-            isEnabled,
+            baseUrl,
+            isVerifying,
             user,
-            hasPermission,
-            onRequestPermission,
+            cameraEnabled,
+            onBack,
             onPhotoPicked,
             composer,
             RecomposeScopeImplKt.updateChangedFlags(changed or 0x1),

@@ -27,12 +27,11 @@ import br.com.zenroza.joinin.rep.util.defaultScaffoldContentWindowInsets
  * Holds the arguments for the face-validation pane that shows the user's photo, name and a button
  * to go back, so the screen can be drawn by invoking this object.
  */
-internal class FaceValidationTwoPaneContent3(
+internal class TwoPaneInfoPane(
     val isVerifying: Boolean,
     val onBack: () -> Unit,
-    val changedFlags: Int,
     val user: User,
-    val photoDescription: String
+    val baseUrl: String
 ) {
 
     @Composable
@@ -44,7 +43,7 @@ internal class FaceValidationTwoPaneContent3(
         // The top bar gets the same back action and loading flag as this pane, so both leave the
         // screen the same way.
         JoinInScaffold(topBar = {
-            FaceValidationTwoPaneContent3_1(
+            TwoPaneInfoTopBar(
                 isVerifying,
                 onBack
             )
@@ -60,7 +59,7 @@ internal class FaceValidationTwoPaneContent3(
                     modifier = Modifier
                         .size(64.dp)
                         .align(Alignment.CenterHorizontally),
-                    baseUrl = photoDescription,
+                    baseUrl = baseUrl,
                     photo = user.photo
                 )
 
@@ -78,7 +77,7 @@ internal class FaceValidationTwoPaneContent3(
                 Button(
                     onClick = onBack,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    content = secondNotYouButtonText
+                    content = twoPaneNotYouButtonText
                 )
 
                 // Keeps an 8 dp gap between the button and the heading below.

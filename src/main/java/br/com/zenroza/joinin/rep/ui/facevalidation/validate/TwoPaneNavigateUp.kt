@@ -2,7 +2,7 @@ package br.com.zenroza.joinin.rep.ui.facevalidation.validate
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
-class NavigateUpFirst(private val navigator: DestinationsNavigator) : () -> Unit {
+class TwoPaneNavigateUp(private val navigator: DestinationsNavigator) : () -> Unit {
     override fun invoke() {
         // Pops one entry from the back stack held by the given navigator.
         navigator.navigateUp()
