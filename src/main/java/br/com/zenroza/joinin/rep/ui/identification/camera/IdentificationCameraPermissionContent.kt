@@ -16,7 +16,7 @@ import br.com.zenroza.joinin.rep.util.EnsureRequiredPermission
  * barcode preview as one unit.
  */
 class IdentificationCameraPermissionContent(
-    private val onPermissionRequest: () -> Unit,
+    private val onPermissionDenied: () -> Unit,
     private val enabled: Boolean,
     private val onBarcodeDetected: (String) -> Unit
 ) {
@@ -32,8 +32,8 @@ class IdentificationCameraPermissionContent(
             settingsTitle = stringResource(R.string.permission_needed),
             settingsText = stringResource(R.string.face_validation_register_permission_settings_msg),
             requestedPermissions = listOf(Manifest.permission.CAMERA),
-            onDismissed = onPermissionRequest,
-            onDenied = onPermissionRequest
+            onDismissed = onPermissionDenied,
+            onDenied = onPermissionDenied
         ) {
             // The permission request callback is null once the permission is granted
             DisposableEffect(Unit) {

@@ -88,7 +88,7 @@ fun IdentificationCameraScreenWithViewModel(
     }
 
     // Code read by the camera, kept until the location permission is granted
-    val showPermissionDialog = remember { mutableStateOf<String?>(null) }
+    val pendingCode = remember { mutableStateOf<String?>(null) }
     // This is read once per composition so the permission block and the inner screen both get the
     // same access value.
     val repAccess = repAccessState.value
@@ -106,29 +106,29 @@ fun IdentificationCameraScreenWithViewModel(
             ),
             action = {
                 // Called when permission is granted
-                showPermissionDialog.value?.let { code ->
+                pendingCode.value?.let { code ->
                     model.identifyUser(code, repAccess)
                     // Clearing the stored code after it is sent keeps a later grant from
                     // identifying the same code a second time.
-                    showPermissionDialog.value = null
+                    pendingCode.value = null
                 }
             }
         ) { callback ->
             IdentificationCameraScreen(
                 navigator = navigator,
                 controller = navController,
-                wsc = windowSize,
+                windowSizeClass = windowSize,
                 displayFeatures = displayFeatures,
                 args = model.args,
                 access = repAccess,
                 isClocking = isLoading,
-                isSuccess = repAccess.requiresFacialId,
+                requiresFacialId = repAccess.requiresFacialId,
                 forceClockingIn = model.identified.value,
                 errorMessage = errorText,
                 onErrorDismiss = ClearActionErrorAction(model),
                 previewEnabled = !isLoading && (errorText == null || errorText.isNullOrBlank()),
                 onBarcodeDetected = { code ->
-                    showPermissionDialog.value = code
+                    pendingCode.value = code
                     callback()
                 }
             )
@@ -141,11 +141,11 @@ fun IdentificationCameraScreenWithViewModel(
 fun SinglePaneContent(
     method: IdentificationMethod,
     isClocking: Boolean,
-    isSuccess: Boolean,
+    requiresFacialId: Boolean,
     forceClockingIn: Boolean,
-    showLoading: Boolean,
+    showAppBarIcons: Boolean,
     previewEnabled: Boolean,
-    errorMessage: String,
+    buttonText: String,
     onButtonClick: () -> Unit = {},
     onPermissionDenied: () -> Unit = {},
     onBarcodeDetected: (String) -> Unit = {},
@@ -156,8 +156,8 @@ fun SinglePaneContent(
         modifier = Modifier.defaultScaffoldWindowInsetPadding(),
         topBar = {
             LoadingIndicatorOrTopBar(
-                isLoading = isClocking && isSuccess,
-                showAppBarIcons = showLoading,
+                isLoading = isClocking && requiresFacialId,
+                showAppBarIcons = showAppBarIcons,
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.Transparent,
                     scrolledContainerColor = Color.Transparent,
@@ -178,7 +178,7 @@ fun SinglePaneContent(
             // while enabled. Enabled is false during loading or while an error is shown, which
             // stops repeated scans of the same code.
             IdentificationCameraPermissionContent(
-                onPermissionRequest = onPermissionDenied,
+                onPermissionDenied = onPermissionDenied,
                 enabled = previewEnabled,
                 onBarcodeDetected = onBarcodeDetected
             )(innerPadding)
@@ -191,7 +191,7 @@ fun SinglePaneContent(
                         WindowInsets.statusBars.asPaddingValues(LocalDensity.current).calculateTopPadding() + 80.dp
                     )
                     .align(Alignment.TopCenter)
-                    .background(Brush.verticalGradient(listOf(Color(0x8C000000), Color(0))))
+                    .background(Brush.verticalGradient(listOf(Color(0x8C000000), Color.Transparent)))
             )
 
             // Insets are applied in steps. Start and end padding go outside the background so the
@@ -218,10 +218,10 @@ fun SinglePaneContent(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // Kotlin's && binds tighter than ||, so this reads as (clocking and not success)
-                // or forceClockingIn. The scanning flag alone shows the progress state even when
-                // success is set.
-                if (isClocking && !isSuccess || forceClockingIn) {
+                // Kotlin's && binds tighter than ||, so this reads as (clocking and no facial ID
+                // required) or forceClockingIn. The scanning flag alone shows the progress state
+                // even when facial ID is required.
+                if (isClocking && !requiresFacialId || forceClockingIn) {
                     Text(
                         text = stringResource(R.string.clocking_in),
                         modifier = Modifier.fillMaxWidth(),
@@ -252,7 +252,7 @@ fun SinglePaneContent(
                         // The button shows the typed-entry label from R.string.type_badge_code or
                         // type_registration, not an error. Its click opens the alternative
                         // identification method.
-                        Text(errorMessage)
+                        Text(buttonText)
                     }
                 }
             }
@@ -265,12 +265,12 @@ fun SinglePaneContent(
 fun TwoPaneContent(
     method: IdentificationMethod,
     isClocking: Boolean,
-    isSuccess: Boolean,
+    requiresFacialId: Boolean,
     forceClockingIn: Boolean,
-    showLoading: Boolean,
+    showAppBarIcons: Boolean,
     previewEnabled: Boolean,
     displayFeatures: List<DisplayFeature>,
-    errorMessage: String,
+    buttonText: String,
     onButtonClick: () -> Unit = {},
     onPermissionDenied: () -> Unit = {},
     onBarcodeDetected: (String) -> Unit = {},
@@ -283,8 +283,8 @@ fun TwoPaneContent(
             JoinInScaffold(
                 topBar = {
                     LoadingIndicatorOrTopBar(
-                        isLoading = isClocking && isSuccess,
-                        showAppBarIcons = showLoading,
+                        isLoading = isClocking && requiresFacialId,
+                        showAppBarIcons = showAppBarIcons,
                         colors = TopAppBarDefaults.topAppBarColors(),
                         allowBackNavigation = true,
                         onNavigateUp = onPermissionDenied,
@@ -301,9 +301,9 @@ fun TwoPaneContent(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    // Same grouping as the single-pane layout: (isClocking && !isSuccess) ||
+                    // Same grouping as the single-pane layout: (isClocking && !requiresFacialId) ||
                     // forceClockingIn.
-                    if (isClocking && !isSuccess || forceClockingIn) {
+                    if (isClocking && !requiresFacialId || forceClockingIn) {
                         Text(
                             text = stringResource(R.string.clocking_in),
                             modifier = Modifier.fillMaxWidth(),
@@ -333,7 +333,7 @@ fun TwoPaneContent(
                         Button(onClick = onButtonClick, modifier = Modifier.fillMaxWidth()) {
                             // The button shows the typed-entry label chosen from the
                             // identification method, not an error text.
-                            Text(errorMessage)
+                            Text(buttonText)
                         }
                     }
                 }
@@ -344,7 +344,7 @@ fun TwoPaneContent(
                 windowInsets = defaultScaffoldContentWindowInsets()
             ) { innerPadding ->
                 IdentificationCameraPermissionContent(
-                    onPermissionRequest = onPermissionDenied,
+                    onPermissionDenied = onPermissionDenied,
                     enabled = previewEnabled,
                     onBarcodeDetected = onBarcodeDetected
                 )(innerPadding)
@@ -363,22 +363,22 @@ fun TwoPaneContent(
 fun IdentificationCameraScreen(
     navigator: DestinationsNavigator,
     controller: NavController,
-    wsc: WindowSizeClass,
+    windowSizeClass: WindowSizeClass,
     displayFeatures: List<DisplayFeature>,
     args: IdentificationArgs,
     access: RepPAccess,
     isClocking: Boolean,
-    isSuccess: Boolean,
+    requiresFacialId: Boolean,
     forceClockingIn: Boolean,
     errorMessage: String?,
     onErrorDismiss: () -> Unit,
     previewEnabled: Boolean,
     onBarcodeDetected: (String) -> Unit = {},
 ) {
-    val layout = wsc.rememberLayoutMode()
+    val layout = windowSizeClass.rememberLayoutMode()
     // This is keyed on the current back stack entry, so it only re-evaluates when that entry
     // changes. It is true whenever any entry exists.
-    val showLoading = remember(controller.currentBackStackEntry) {
+    val showAppBarIcons = remember(controller.currentBackStackEntry) {
         controller.currentBackStackEntry != null
     }
 
@@ -400,7 +400,7 @@ fun IdentificationCameraScreen(
 
     // An identification method id of 1 picks the badge-code label; every other id picks the
     // registration label.
-    val text = remember(access.identificationMethod) {
+    val buttonTextId = remember(access.identificationMethod) {
         if (access.identificationMethod.id == 1) R.string.type_badge_code else R.string.type_registration
     }
 
@@ -413,11 +413,11 @@ fun IdentificationCameraScreen(
             SinglePaneContent(
                 method = args.mode,
                 isClocking = isClocking,
-                isSuccess = isSuccess,
+                requiresFacialId = requiresFacialId,
                 forceClockingIn = forceClockingIn,
-                showLoading = showLoading,
+                showAppBarIcons = showAppBarIcons,
                 previewEnabled = previewEnabled,
-                errorMessage = stringResource(id = text),
+                buttonText = stringResource(id = buttonTextId),
                 onButtonClick = onNavigateAlternativeMethod,
                 onPermissionDenied = { navigator.navigateUp() },
                 onBarcodeDetected = onBarcodeDetected
@@ -428,12 +428,12 @@ fun IdentificationCameraScreen(
             TwoPaneContent(
                 method = args.mode,
                 isClocking = isClocking,
-                isSuccess = isSuccess,
+                requiresFacialId = requiresFacialId,
                 forceClockingIn = forceClockingIn,
-                showLoading = showLoading,
+                showAppBarIcons = showAppBarIcons,
                 previewEnabled = previewEnabled,
                 displayFeatures = displayFeatures,
-                errorMessage = stringResource(id = text),
+                buttonText = stringResource(id = buttonTextId),
                 onButtonClick = onNavigateAlternativeMethod,
                 onPermissionDenied = { navigator.navigateUp() },
                 onBarcodeDetected = onBarcodeDetected

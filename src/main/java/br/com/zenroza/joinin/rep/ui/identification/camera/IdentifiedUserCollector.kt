@@ -23,7 +23,7 @@ internal class IdentifiedUserCollector(
             navigator.navigate(
                 ClockInSuccessScreenDestination,
                 true,
-                NavigateToCameraOptions,
+                ClockInSuccessNavOptions,
             )
         } else {
             // The camera screen stays on the back stack here; a missing account name or id is

@@ -23,7 +23,7 @@ internal class NavigateToAlternativeMethod(
         navigator.navigate(
             direction,
             true,
-            NavigateToCameraOptionsAlternative,
+            AlternativeMethodNavOptions,
         )
     }
 }

@@ -7,24 +7,24 @@ import br.com.zenroza.joinin.rep.ui.identification.camera.components.CameraPrevi
 
 @Composable
 fun SinglePaneCameraPreview(
-    onCapture: OnCaptureImageType,
-    isFrontCamera: Boolean = false,
-    onDisposed: (() -> Unit)? = null
+    onBarcodeDetected: OnBarcodeDetected,
+    enabled: Boolean = false,
+    permissionRequest: (() -> Unit)? = null
 ) {
 
-    // Keyed on Unit, so onDisposed runs once when this enters composition, not again on
+    // Keyed on Unit, so permissionRequest runs once when this enters composition, not again on
     // recomposition, and nothing is released on dispose.
     DisposableEffect(Unit) {
-        onDisposed?.invoke()
+        permissionRequest?.invoke()
         onDispose { }
     }
 
-    // A non-null onDisposed means the preview is never shown; only the callback fires.
-    if (onDisposed != null) return
+    // A non-null permissionRequest means the preview is never shown; only the callback fires.
+    if (permissionRequest != null) return
 
     CameraPreview(
-        onBarcodeDetected = onCapture,
-        enabled = isFrontCamera
+        onBarcodeDetected = onBarcodeDetected,
+        enabled = enabled
     )
 
 }

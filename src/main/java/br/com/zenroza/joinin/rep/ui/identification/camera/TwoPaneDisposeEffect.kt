@@ -4,10 +4,10 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
 /**
- * Runs onDisposed immediately when the effect starts, not at disposal; the returned cleanup does
- * nothing.
+ * Runs permissionRequest immediately when the effect starts, not at disposal; the returned cleanup
+ * does nothing.
  */
-fun DisposableEffectScope.TwoPaneDisposeEffect(onDisposed: (() -> Unit)?): DisposableEffectResult {
-    onDisposed?.invoke()
+fun DisposableEffectScope.TwoPaneDisposeEffect(permissionRequest: (() -> Unit)?): DisposableEffectResult {
+    permissionRequest?.invoke()
     return onDispose {}
 }

@@ -11,11 +11,11 @@ fun TwoPaneLoadingIndicator(
     isLoading: Boolean,
     isSubmitted: Boolean,
     isEnabled: Boolean,
-    onRetry: () -> Unit
+    onNavigateUp: () -> Unit
 ) {
     LoadingIndicatorOrTopBar(
         isLoading = isLoading,
         allowBackNavigation = isSubmitted && isEnabled,
-        onNavigateUp = onRetry
+        onNavigateUp = onNavigateUp
     )
 }

@@ -47,18 +47,18 @@ fun CameraPreview(onBarcodeDetected: (String) -> Unit, enabled: Boolean) {
 
         // Keyed on enabled, so every change of the enabled flag resets readiness and restarts
         // the 4000 ms wait.
-        val initializeCamera = remember(enabled) { mutableStateOf(false) }
+        val isReady = remember(enabled) { mutableStateOf(false) }
 
         // Detections are ignored until this delay has passed
-        LaunchedEffect(enabled, initializeCamera.value) {
-            if (!initializeCamera.value) {
+        LaunchedEffect(enabled, isReady.value) {
+            if (!isReady.value) {
                 delay(4000)
-                initializeCamera.value = true
+                isReady.value = true
             }
         }
         // The analyzer is created once in the factory, so it reads these holders to see current
         // values instead of those captured at creation.
-        val initializeCameraState = rememberUpdatedState(initializeCamera.value)
+        val isReadyState = rememberUpdatedState(isReady.value)
         val enabledState = rememberUpdatedState(enabled)
         // The factory runs once per view, so the camera selector and analyzer set here are not
         // reapplied on recomposition.
@@ -79,11 +79,9 @@ fun CameraPreview(onBarcodeDetected: (String) -> Unit, enabled: Boolean) {
                 cameraController.setImageAnalysisAnalyzer(
                     executor,
                     BarcodeAnalyzer { barcode ->
-                        val ready = initializeCameraState.value
-                        val isEnabled = enabledState.value
                         // A barcode is forwarded only after the wait has passed and while
                         // enabled is true; any other detection is dropped.
-                        if (ready && isEnabled) {
+                        if (isReadyState.value && enabledState.value) {
                             onBarcodeDetected(barcode)
                         }
                     }

@@ -6,7 +6,7 @@ import br.com.zenroza.joinin.rep.ui.destinations.IdentificationCameraScreenDesti
 /**
  * Clears the back stack up to and including the camera screen, so Back cannot return to it.
  */
-internal object NavigateToCameraOptions : (NavOptionsBuilder) -> Unit {
+internal object ClockInSuccessNavOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         builder.popUpTo(IdentificationCameraScreenDestination.route, PopUpToInclusive)
     }

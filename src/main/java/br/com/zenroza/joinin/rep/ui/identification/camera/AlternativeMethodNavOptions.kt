@@ -6,7 +6,7 @@ import br.com.zenroza.joinin.rep.ui.destinations.IdentificationCameraScreenDesti
 /**
  * Pops the camera screen itself when switching to the code entry screen.
  */
-internal object NavigateToCameraOptionsAlternative : (NavOptionsBuilder) -> Unit {
+internal object AlternativeMethodNavOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         builder.popUpTo(
             IdentificationCameraScreenDestination.route,
