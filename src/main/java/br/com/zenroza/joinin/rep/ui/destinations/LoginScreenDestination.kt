@@ -29,7 +29,7 @@ public object LoginScreenDestination : DirectionDestination {
     get() {
       // Reading the style while runtimeStyle is still null throws, so any navigation host built
       // first fails here.
-      return runtimeStyle ?: throw IllegalStateException("For annotated Composables with `style = DestinationStyle.Runtime`, you need to explicitly set the style before calling `DestinationsNavHost`".toString())
+      return runtimeStyle ?: throw IllegalStateException("For annotated Composables with `style = DestinationStyle.Runtime`, you need to explicitly set the style before calling `DestinationsNavHost`")
     }
 
   /**

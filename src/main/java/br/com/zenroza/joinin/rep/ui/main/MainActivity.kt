@@ -145,14 +145,14 @@ class MainActivity : AppCompatActivity() {
 
             val snackbarHostState = remember { SnackbarHostState() }
             // Collection pauses below STARTED. A null access state provides a null name through
-            // LocalRepAccess.
+            // LocalRepAccessName.
             val repAccess by mainViewModel.repAccessState.collectAsStateWithLifecycle()
             JoinInTheme {
                 CompositionLocalProvider(
                     LocalContentColor provides contentColorFor(
                         MaterialTheme.colorScheme.surface
                     ),
-                    LocalRepAccess provides repAccess?.name
+                    LocalRepAccessName provides repAccess?.name
                 ) {
                     // The whole UI is wrapped once, so every destination shares the same
                     // sharedPreferences instance.

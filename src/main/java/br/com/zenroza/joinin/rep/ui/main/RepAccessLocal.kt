@@ -6,4 +6,4 @@ import androidx.compose.runtime.compositionLocalOf
  * The name of the current access, null while none is known. Reading this local with no provider
  * above it throws.
  */
-val LocalRepAccess = compositionLocalOf<String?> { error("No info") }
+val LocalRepAccessName = compositionLocalOf<String?> { error("No info") }

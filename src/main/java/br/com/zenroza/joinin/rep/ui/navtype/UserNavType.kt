@@ -8,6 +8,7 @@ import br.com.zenroza.joinin.rep.domain.clockin.User
 import com.ramcosta.composedestinations.navargs.DestinationsNavType
 import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
 import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
 import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 
 class UserNavType(
@@ -25,7 +26,7 @@ class UserNavType(
 
     // A value equal to the null marker string is parsed as no user
     override fun parseValue(value: String): User? =
-        if (value == "\u0002null\u0003") null else serializer.fromRouteString(value) as User
+        if (value == DECODED_NULL) null else serializer.fromRouteString(value) as User
 
     /**
      * Null is stored as a null Parcelable, matching the nullable User argument type.

@@ -86,7 +86,7 @@ fun IdentificationCodeScreenWithViewModel(
             IdentificationCodeScreen(
                 navigator = navigator,
                 controller = navController,
-                wsc = windowSizeClass,
+                windowSizeClass = windowSizeClass,
                 displayFeatures = displayFeatures,
                 args = model.args,
                 code = model.code.value,
@@ -114,8 +114,8 @@ fun SinglePaneContent(
     buttonText: String,
     onCodeChange: (String) -> Unit,
     onSubmit: () -> Unit,
-    onButtonClick: () -> Unit = SinglePaneEmptyActionOne,
-    onNavigateUp: () -> Unit = SinglePaneEmptyActionTwo,
+    onButtonClick: () -> Unit = SinglePaneNoOpButtonClick,
+    onNavigateUp: () -> Unit = SinglePaneNoOpNavigateUp,
 ) {
     JoinInScaffold(
         modifier = Modifier.defaultScaffoldWindowInsetPadding(),
@@ -204,8 +204,8 @@ fun TwoPaneContent(
     buttonText: String,
     onCodeChange: (String) -> Unit,
     onSubmit: () -> Unit,
-    onButtonClick: () -> Unit = TwoPaneEmptyActionOne,
-    onNavigateUp: () -> Unit = TwoPaneEmptyActionTwo,
+    onButtonClick: () -> Unit = TwoPaneNoOpButtonClick,
+    onNavigateUp: () -> Unit = TwoPaneNoOpNavigateUp,
 ) {
     // Two pane puts the prompt and the alternative-method button in the first pane and the code
     // form in the second.
@@ -216,14 +216,14 @@ fun TwoPaneContent(
                 topBar = { TwoPaneLoadingContent(isLoading, true, allowBackNavigation, onNavigateUp).invoke() },
                 windowInsets = defaultScaffoldContentWindowInsets()
             ) { innerPadding ->
-                TwoPaneContentButtonLambda(method, onButtonClick, buttonText).invoke(innerPadding)
+                TwoPanePromptContent(method, onButtonClick, buttonText).invoke(innerPadding)
             }
         },
         second = {
             JoinInScaffold(
                 windowInsets = defaultScaffoldContentWindowInsets()
             ) { innerPadding ->
-                TwoPaneFormLambda(
+                TwoPaneFormContent(
                     isLoading = isLoading,
                     requiresFacialId = requiresFacialId,
                     isClockedIn = isClockedIn,
@@ -247,7 +247,7 @@ fun TwoPaneContent(
 fun IdentificationCodeScreen(
     navigator: DestinationsNavigator,
     controller: NavController,
-    wsc: WindowSizeClass,
+    windowSizeClass: WindowSizeClass,
     displayFeatures: List<DisplayFeature>,
     args: IdentificationArgs,
     code: String,
@@ -259,7 +259,7 @@ fun IdentificationCodeScreen(
     onCodeChange: (String) -> Unit,
     onSubmit: () -> Unit,
 ) {
-    val layout = wsc.rememberLayoutMode()
+    val layout = windowSizeClass.rememberLayoutMode()
     // The back arrow is offered only when there is an entry to go back to.
     val allowBackNavigation = remember(controller) {
         controller.previousBackStackEntry != null

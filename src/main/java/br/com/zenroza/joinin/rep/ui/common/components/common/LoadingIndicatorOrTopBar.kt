@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import br.com.zenroza.joinin.rep.R
 import br.com.zenroza.joinin.rep.ui.common.components.navigation.ActionItemSpec
 import br.com.zenroza.joinin.rep.ui.common.components.navigation.InsetSmallTopAppBar
-import br.com.zenroza.joinin.rep.ui.main.LocalRepAccess
+import br.com.zenroza.joinin.rep.ui.main.LocalRepAccessName
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -41,7 +41,7 @@ fun LoadingIndicatorOrTopBar(
     // Survives recomposition but not configuration changes, so rotating the screen closes an open
     // dialog.
     var showDialog by remember { mutableStateOf(false) }
-    val accessName = LocalRepAccess.current
+    val accessName = LocalRepAccessName.current
 
     // The dialog is composed only while showDialog is true; both the OK button and a dismiss
     // outside the dialog reset it, so it never stays stuck open.
@@ -55,8 +55,8 @@ fun LoadingIndicatorOrTopBar(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    // The access line is omitted when LocalRepAccess provides null, leaving only
-                    // the version line.
+                    // The access line is omitted when LocalRepAccessName provides null, leaving
+                    // only the version line.
                     accessName?.let {
                         Text(
                             text = stringResource(R.string.access_name, it),

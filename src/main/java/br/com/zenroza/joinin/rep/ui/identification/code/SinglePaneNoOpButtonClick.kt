@@ -3,7 +3,7 @@ package br.com.zenroza.joinin.rep.ui.identification.code
 /**
  * Click handler that does nothing, for the single-pane layout.
  */
-object SinglePaneEmptyActionOne : () -> Unit
+object SinglePaneNoOpButtonClick : () -> Unit
 {
     override fun invoke() = Unit
 }

@@ -6,7 +6,7 @@ import kotlin.Unit
 /**
  * Adapts a plain submit callback to the keyboard action signature; the scope argument is ignored.
  */
-internal class SubmitKeyboardActionsLambda(
+internal class SubmitKeyboardAction(
     private val onSubmit: () -> Unit
 ) : Function1<KeyboardActionScope, Unit> {
     override operator fun invoke(scope: KeyboardActionScope) {

@@ -29,7 +29,7 @@ import br.com.zenroza.joinin.rep.util.plus
 /**
  * Scaffold content of the two-pane layout: either the code input form or the clocking-in progress.
  */
-internal class TwoPaneFormLambda(
+internal class TwoPaneFormContent(
     private val isLoading: Boolean,
     private val requiresFacialId: Boolean,
     private val isClockedIn: Boolean,
@@ -78,7 +78,7 @@ internal class TwoPaneFormLambda(
                 }
                 // Remembered per onSubmit so the keyboard actions keep the same instance across
                 // recompositions until the callback changes.
-                val keyboardActions = KeyboardActions(onAny = remember(onSubmit) { SubmitKeyboardActionsLambda(onSubmit) })
+                val keyboardActions = KeyboardActions(onAny = remember(onSubmit) { SubmitKeyboardAction(onSubmit) })
                 IdentificationCodeInput(
                     label = label,
                     modifier = Modifier.align(Alignment.CenterHorizontally),

@@ -3,7 +3,7 @@ package br.com.zenroza.joinin.rep.ui.identification.code
 /**
  * Click handler that does nothing, for the two-pane layout.
  */
-object TwoPaneEmptyActionTwo : () -> Unit
+object TwoPaneNoOpNavigateUp : () -> Unit
 {
     override fun invoke() = Unit
 }

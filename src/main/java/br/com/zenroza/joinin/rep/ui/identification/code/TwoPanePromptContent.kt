@@ -19,7 +19,7 @@ import br.com.zenroza.joinin.rep.ui.identification.IdentificationMethod
 /**
  * Scaffold content of the two-pane layout: a prompt for the code and a button below it.
  */
-internal class TwoPaneContentButtonLambda(
+internal class TwoPanePromptContent(
     private val method: IdentificationMethod,
     private val onClick: () -> Unit,
     private val label: String
