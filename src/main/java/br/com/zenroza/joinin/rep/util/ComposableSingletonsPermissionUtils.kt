@@ -10,22 +10,22 @@ import br.com.zenroza.joinin.rep.R
  * Shared RowScope lambdas, so each dialog button content is created once rather than on every
  * recomposition.
  */
-val firstDialogConfirmText: @Composable RowScope.() -> Unit = {
+val requestDialogConfirmText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.ok))
 }
 
-val firstDialogDismissText: @Composable RowScope.() -> Unit = {
+val requestDialogDismissText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.not_now))
 }
 
 /**
- * Same labels as the first dialog, kept as separate values so each dialog can change
+ * Same labels as the request dialog, kept as separate values so each dialog can change
  * independently.
  */
-val secondDialogConfirmText: @Composable RowScope.() -> Unit = {
+val settingsDialogConfirmText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.ok))
 }
 
-val secondDialogDismissText: @Composable RowScope.() -> Unit = {
+val settingsDialogDismissText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.not_now))
 }

@@ -84,11 +84,10 @@ suspend fun getCurrentPreciseLocation(context: Context): Location? {
 		// Passing the source to await cancels the location request when the calling coroutine is
 		// cancelled.
 		val cancellationTokenSource = CancellationTokenSource()
-		val location: Location? = LocationServices.getFusedLocationProviderClient(context).getCurrentLocation(
+		LocationServices.getFusedLocationProviderClient(context).getCurrentLocation(
 			/* priority = */ Priority.PRIORITY_HIGH_ACCURACY,
 			/* cancellationToken = */ cancellationTokenSource.token
 		).await(cancellationTokenSource)
-		location
 	} catch (e: ApiException) {
 		e.printStackTrace()
 		null

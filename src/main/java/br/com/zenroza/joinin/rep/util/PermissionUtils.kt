@@ -342,10 +342,10 @@ fun RequiredPermissionContent(
                 Button(onClick = {
                     onRequest()
                     onDismiss()
-                }, content = firstDialogConfirmText)
+                }, content = requestDialogConfirmText)
             },
             dismissButton = {
-                Button(onClick = onNotNow, content = firstDialogDismissText)
+                Button(onClick = onNotNow, content = requestDialogDismissText)
             },
             title = { Text(requestTitle) },
             text = { Text(requestText) },
@@ -368,10 +368,10 @@ fun RequiredPermissionContent(
                     )
                     context.startActivity(intent)
                     onDismiss()
-                }, content = secondDialogConfirmText)
+                }, content = settingsDialogConfirmText)
             },
             dismissButton = {
-                Button(onClick = onDismiss, content = secondDialogDismissText)
+                Button(onClick = onDismiss, content = settingsDialogDismissText)
             },
             title = { Text(settingsTitle) },
             text = { Text(settingsText) },

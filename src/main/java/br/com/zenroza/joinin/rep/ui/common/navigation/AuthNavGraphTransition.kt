@@ -9,16 +9,17 @@ import soup.compose.material.motion.animation.materialSharedAxisXIn
 import soup.compose.material.motion.animation.materialSharedAxisXOut
 
 /**
- * Enter and exit both use the same axis value, so a screen slides in and out along one direction.
+ * Enter and exit both use the same slide distance, so a screen slides in and out along one
+ * direction.
  */
-class AuthNavGraphTransition(private val axis: Int) : DestinationStyle.Animated {
+class AuthNavGraphTransition(private val slideDistance: Int) : DestinationStyle.Animated {
 
     override fun AnimatedContentTransitionScope<NavBackStackEntry>.enterTransition(): EnterTransition {
-        // Enter and exit come from two different functions that take the same axis argument.
-        return materialSharedAxisXIn(axis)
+        // Enter and exit come from two different functions that take the same slide distance.
+        return materialSharedAxisXIn(slideDistance)
     }
 
     override fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): ExitTransition {
-        return materialSharedAxisXOut(axis)
+        return materialSharedAxisXOut(slideDistance)
     }
 }

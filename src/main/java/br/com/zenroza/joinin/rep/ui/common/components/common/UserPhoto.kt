@@ -44,7 +44,7 @@ fun UserPhoto(
         // The relative small path is joined onto baseUrl; the same placeholder covers both loading
         // and failure.
         val request = ImageRequest.Builder(context)
-            .data(userPhotoModel.let { UrlHelper.join(baseUrl, it) })
+            .data(UrlHelper.join(baseUrl, userPhotoModel))
             .placeholder(placeholder)
             .error(placeholder)
             .transformations(CircleCropTransformation())

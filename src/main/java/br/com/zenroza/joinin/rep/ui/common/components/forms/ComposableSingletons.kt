@@ -48,44 +48,36 @@ object ComposableSingletons {
          * button toggles an error message. State is remembered so it survives recomposition of
          * this lambda.
          */
-        val lambda4 = @Composable {
+        val formTextFieldPreviewContent = @Composable {
             val field = remember { mutableStateOf("12345") }
             val error = remember { mutableStateOf<String?>(null) }
             Surface {
-                var value = field.value
-                var modifier: Modifier = Modifier.fillMaxWidth()
-                // Read once per composition; changing error.value recomposes Surface and passes
-                // the new message down.
-                val error1 = error.value
-                // Typing always clears any error, so the message shown only appears after the
-                // trailing button sets it again.
-                var function1: (String) -> Unit = { newValue ->
-                    field.value = newValue
-                    error.value = null
-                }
-                var singleLine: Boolean = true
-                // With singleLine true, this maxLines value of 5 has no visible effect on line
-                // count.
-                var maxLines: Int = 5
-                var label: (@Composable () -> Unit)? = fieldLabelLambda
-                // Toggles the error message on and off
-                var trailingIcon: @Composable (() -> Unit)? = {
-                    IconButton(
-                        onClick = {
-                            error.value = if (error.value.isNullOrBlank()) "Error" else null
-                        },
-                        content = publicIconLambda,
-                    )
-                }
                 FormTextField(
-                    value = value,
-                    onValueChange = function1,
-                    modifier = modifier,
-                    maxLines = maxLines,
-                    singleLine = singleLine,
-                    label = label,
-                    trailingIcon = trailingIcon,
-                    errorMessage = error1,
+                    value = field.value,
+                    // Typing always clears any error, so the message shown only appears after the
+                    // trailing button sets it again.
+                    onValueChange = { newValue ->
+                        field.value = newValue
+                        error.value = null
+                    },
+                    modifier = Modifier.fillMaxWidth(),
+                    // With singleLine true, this maxLines value of 5 has no visible effect on line
+                    // count.
+                    maxLines = 5,
+                    singleLine = true,
+                    label = fieldLabelLambda,
+                    // Toggles the error message on and off
+                    trailingIcon = {
+                        IconButton(
+                            onClick = {
+                                error.value = if (error.value.isNullOrBlank()) "Error" else null
+                            },
+                            content = publicIconLambda,
+                        )
+                    },
+                    // Read once per composition; changing error.value recomposes Surface and passes
+                    // the new message down.
+                    errorMessage = error.value,
                     minLines = 1,
                 )
             }

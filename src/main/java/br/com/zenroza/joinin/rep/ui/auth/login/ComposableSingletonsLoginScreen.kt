@@ -38,7 +38,7 @@ import coil.request.ImageRequest
 /**
  * Takes RowScope as receiver so it can be passed directly as a button's content slot.
  */
-val `lambda-1`: @Composable RowScope.() -> Unit = {
+val okButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.ok)
     )
@@ -47,7 +47,7 @@ val `lambda-1`: @Composable RowScope.() -> Unit = {
 /**
  * Shown as the dialog body when a login attempt fails.
  */
-val `lambda-2`: @Composable () -> Unit = {
+val loginFailText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.login_fail)
     )
@@ -56,7 +56,7 @@ val `lambda-2`: @Composable () -> Unit = {
 /**
  * Single line with ellipsis so a long translated label cannot grow the text field's height.
  */
-val `lambda-3`: @Composable () -> Unit = {
+val singlePaneUsernameLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.user_label_login),
         overflow = TextOverflow.Ellipsis,
@@ -64,7 +64,7 @@ val `lambda-3`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-4`: @Composable () -> Unit = {
+val singlePaneUsernamePlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.enter_user),
         overflow = TextOverflow.Ellipsis,
@@ -72,7 +72,7 @@ val `lambda-4`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-5`: @Composable () -> Unit = {
+val singlePanePasswordLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.password),
         overflow = TextOverflow.Ellipsis,
@@ -80,7 +80,7 @@ val `lambda-5`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-6`: @Composable () -> Unit = {
+val singlePanePasswordPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.enter_password),
         overflow = TextOverflow.Ellipsis,
@@ -88,14 +88,14 @@ val `lambda-6`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-7`: @Composable RowScope.() -> Unit = {
+val singlePaneLoginButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.login)
     )
 }
 
 // Scrollable header with the app logo
-val `lambda-8`: @Composable () -> Unit = {
+val twoPaneLogo: @Composable () -> Unit = {
     Column(
         modifier = Modifier.fillMaxSize()
             .verticalScroll(rememberScrollState())
@@ -130,10 +130,10 @@ val `lambda-8`: @Composable () -> Unit = {
 }
 
 /**
- * Duplicates lambda-3; each set of field labels is bound to its own call site, so editing one does
- * not change the other.
+ * Duplicates singlePaneUsernameLabel; each set of field labels is bound to its own call site, so
+ * editing one does not change the other.
  */
-val `lambda-9`: @Composable () -> Unit = {
+val twoPaneUsernameLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.user_label_login),
         overflow = TextOverflow.Ellipsis,
@@ -141,7 +141,7 @@ val `lambda-9`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-10`: @Composable () -> Unit = {
+val twoPaneUsernamePlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.enter_user),
         overflow = TextOverflow.Ellipsis,
@@ -149,7 +149,7 @@ val `lambda-10`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-11`: @Composable () -> Unit = {
+val twoPanePasswordLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.password),
         overflow = TextOverflow.Ellipsis,
@@ -157,7 +157,7 @@ val `lambda-11`: @Composable () -> Unit = {
     )
 }
 
-val `lambda-12`: @Composable () -> Unit = {
+val twoPanePasswordPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.enter_password),
         overflow = TextOverflow.Ellipsis,
@@ -166,16 +166,16 @@ val `lambda-12`: @Composable () -> Unit = {
 }
 
 /**
- * Same button label as lambda-7, kept separate for the second layout's call site.
+ * Same button label as singlePaneLoginButtonText, kept separate for the second layout's call site.
  */
-val `lambda-13`: @Composable RowScope.() -> Unit = {
+val twoPaneLoginButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.login)
     )
 }
 
 // Preview content: layout sized to the current screen, with local input state
-val `lambda-14`: @Composable () -> Unit = {
+val loginScreenPreviewContent: @Composable () -> Unit = {
     val configuration = LocalConfiguration.current
     var username by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Empty composable slots; they only skip their group when nothing changed.
-val `lambda-1`: ComposableLambda = composableLambdaInstance(607483690, false) { composer: Composer, changed: Int ->
+val emptyTopBar: ComposableLambda = composableLambdaInstance(607483690, false) { composer: Composer, changed: Int ->
     if ((changed and 0xb) == 2 && composer.skipping) {
         // When the low changed bits equal 2 and the composer is skipping, the group is skipped
         // because nothing it reads has changed.
@@ -16,19 +16,19 @@ val `lambda-1`: ComposableLambda = composableLambdaInstance(607483690, false) { 
 /**
  * Same skip rule as the first slot; each slot keeps its own fixed key.
  */
-val `lambda-2`: ComposableLambda = composableLambdaInstance(1906272282, false) { composer: Composer, changed: Int ->
+val emptyBottomBar: ComposableLambda = composableLambdaInstance(1906272282, false) { composer: Composer, changed: Int ->
     if ((changed and 0xb) == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     }
 }
 
-val `lambda-3`: ComposableLambda = composableLambdaInstance(-1425438469, false) { composer: Composer, changed: Int ->
+val emptySnackbarHost: ComposableLambda = composableLambdaInstance(-1425438469, false) { composer: Composer, changed: Int ->
     if ((changed and 0xb) == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     }
 }
 
-val `lambda-4`: ComposableLambda = composableLambdaInstance(747331130, false) { composer: Composer, changed: Int ->
+val emptyFloatingActionButton: ComposableLambda = composableLambdaInstance(747331130, false) { composer: Composer, changed: Int ->
     if ((changed and 0xb) == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     }
