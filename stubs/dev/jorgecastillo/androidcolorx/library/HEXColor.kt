@@ -12,4 +12,4 @@ data class HEXColor(val hex: String)
 /**
  * The colour int of this hex string.
  */
-fun HEXColor.a(): Int = Color.parseColor(hex)
+fun HEXColor.asColorInt(): Int = Color.parseColor(hex)

@@ -3,7 +3,7 @@ package br.com.zenroza.joinin.rep.util
 import br.com.zenroza.joinin.rep.domain.ui.UiColor
 
 import dev.jorgecastillo.androidcolorx.library.HEXColor
-import dev.jorgecastillo.androidcolorx.library.a
+import dev.jorgecastillo.androidcolorx.library.asColorInt
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -33,15 +33,15 @@ class ViewColorHolder(
 			val colorString = "${color.color.slice(0..<1)}${color.color.slice(7..<9)}${color.color.slice(1..<7)}"
 			// A repeated name overwrites the earlier entry.
 			primary[color.name] = UiColor(
-				HEXColor(colorString).a(),
-				HEXColor(color.contrastColor).a()
+				HEXColor(colorString).asColorInt(),
+				HEXColor(color.contrastColor).asColorInt()
 			)
 		}
 		headquarter?.secondaryColors?.forEach { color ->
 			val colorString = "${color.color.slice(0..<1)}${color.color.slice(7..<9)}${color.color.slice(1..<7)}"
 			secondary[color.name] = UiColor(
-				HEXColor(colorString).a(),
-				HEXColor(color.contrastColor).a()
+				HEXColor(colorString).asColorInt(),
+				HEXColor(color.contrastColor).asColorInt()
 			)
 		}
 
