@@ -30,13 +30,13 @@ class HostSelectInterceptor(private val configHolder: ConfigHolder) : Intercepto
 
         if (url != null) {
             // Only scheme, host and port are swapped. Any path in the base URL is not applied.
-            val baseUrl = request.url.newBuilder()
+            val newUrl = request.url.newBuilder()
                 .scheme(url.scheme)
                 .host(url.host)
                 .port(url.port)
                 .build()
             request = request.newBuilder()
-                .url(baseUrl)
+                .url(newUrl)
                 .build()
         }
 

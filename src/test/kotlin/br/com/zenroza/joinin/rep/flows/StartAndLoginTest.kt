@@ -25,7 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 5: start from the launcher, login through the login screen, config refresh. */
+/** Start from the launcher, login through the login screen, config refresh. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndLoginTest : AppFlowTest() {
 

@@ -16,7 +16,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         JsonReader.Options.of("id", "name", "photo", "token_rep", "has_facial_id")
 
     private val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
     private val photoAdapter: JsonAdapter<Photo?> = moshi.adapter(Photo::class.java, emptySet(), "photo")
     private val hasFacialIdAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.java, emptySet(), "hasFacialId")
@@ -36,13 +36,13 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                         ?: throw Util.unexpectedNull("id", "id", reader)
 
                 1 ->
-                    name = nameAdapter.fromJson(reader)
+                    name = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("name", "name", reader)
 
                 2 ->
                     photo = photoAdapter.fromJson(reader)
                 3 ->
-                    tokenRep = nameAdapter.fromJson(reader)
+                    tokenRep = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("tokenRep", "token_rep", reader)
 
                 4 ->
@@ -81,13 +81,13 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         writer.name("id")
         idAdapter.toJson(writer, value.id)
         writer.name("name")
-        nameAdapter.toJson(writer, value.name)
+        stringAdapter.toJson(writer, value.name)
         writer.name("photo")
         // A null photo is written through the photo adapter rather than skipped, so the key is
         // always emitted.
         photoAdapter.toJson(writer, value.photo)
         writer.name("token_rep")
-        nameAdapter.toJson(writer, value.tokenRep)
+        stringAdapter.toJson(writer, value.tokenRep)
         writer.name("has_facial_id")
         hasFacialIdAdapter.toJson(writer, value.hasFacialId)
         writer.endObject()

@@ -35,10 +35,10 @@ class ClockInRepository(
     override suspend fun getHeadquarter(
         companyId: Int,
         headquarterId: Int,
-        token: String
+        uuid: String
     ): NetworkResult<Headquarter, BaseError> {
         return requestHandler.handleAsResult(
-            function = { endpoint.searchHeadquarter(companyId, headquarterId, token).headquarter },
+            function = { endpoint.searchHeadquarter(companyId, headquarterId, uuid).headquarter },
         )
     }
 

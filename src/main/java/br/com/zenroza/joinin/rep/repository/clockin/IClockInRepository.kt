@@ -17,7 +17,7 @@ interface IClockInRepository {
     suspend fun getHeadquarter(
         companyId: Int,
         headquarterId: Int,
-        token: String
+        uuid: String
     ): NetworkResult<Headquarter, BaseError>
 
     /**
