@@ -32,7 +32,7 @@ class JoinInApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() is JoinInApplication)
         val koin = GlobalContext.get()
         // "initialUrl" yields the stored base URL, which only exists once logged in.
-        koin.get<ISharedPreferencesUtils>().setAuthToken("http://127.0.0.1:1/")
+        koin.get<ISharedPreferencesUtils>().setBaseUrl("http://127.0.0.1:1/")
         // The view models that read navigation arguments get them as the NavHost would hand them.
         val handle = SavedStateHandle(
             mapOf(

@@ -4,7 +4,7 @@ import br.com.zenroza.joinin.rep.util.ISharedPreferencesUtils
 
 class ConfigHolder(utils: ISharedPreferencesUtils) {
     // Stored with a trailing slash
-    var baseUrl: String? = utils.getAuthToken()?.let {
+    var baseUrl: String? = utils.getBaseUrl()?.let {
         if (it.endsWith("/")) it else "$it/"
     }
         set(value) {

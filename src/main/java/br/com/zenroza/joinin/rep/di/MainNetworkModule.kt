@@ -19,8 +19,8 @@ val mainNetworkModule = module {
     singleOf(::Deauther)
     singleOf(::RequestHandler)
 
-    // Factory, so each lookup rereads the stored auth token instead of caching it.
-    factory<String?>(qualifier = named("initialUrl")) { get<ISharedPreferencesUtils>().getAuthToken() }
+    // Factory, so each lookup rereads the stored base URL instead of caching it.
+    factory<String?>(qualifier = named("initialUrl")) { get<ISharedPreferencesUtils>().getBaseUrl() }
 
     singleOf(::AuthKeyInterceptor)
     singleOf(::AuthInterceptor)

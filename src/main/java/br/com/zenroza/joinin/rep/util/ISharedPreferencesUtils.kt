@@ -14,9 +14,9 @@ interface ISharedPreferencesUtils {
 
     fun setHeadquarterId(headquarterId: Int?)
 
-    fun setAuthToken(token: String?)
+    fun setBaseUrl(baseUrl: String?)
 
-    fun getAuthToken(): String?
+    fun getBaseUrl(): String?
 
     fun saveHeadquarter(headquarter: Headquarter?)
 

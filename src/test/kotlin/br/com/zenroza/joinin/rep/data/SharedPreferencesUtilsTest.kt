@@ -23,7 +23,7 @@ class SharedPreferencesUtilsTest {
 
     /** What a login stores (AuthViewModel), then the clearAll that follows it. */
     private fun login() = prefs().apply {
-        setAuthToken("http://api.local/")
+        setBaseUrl("http://api.local/")
         putString("ACCESS_UUID", testAccess.uuid)
         setAccess(testAccess)
         setHeadquarterId(10)
@@ -37,7 +37,7 @@ class SharedPreferencesUtilsTest {
         login()
         val again = prefs()
         assertTrue(again.isLoggedIn())
-        assertEquals("http://api.local/", again.getAuthToken())
+        assertEquals("http://api.local/", again.getBaseUrl())
         assertEquals(testAccess.uuid, again.getString("ACCESS_UUID"))
         assertEquals(testAccess, again.getAccess())
         assertEquals(testHeadquarter, again.getHeadquarter())
@@ -49,7 +49,7 @@ class SharedPreferencesUtilsTest {
         val again = prefs()
         assertFalse(again.isLoggedIn())
         assertNull(again.getAccess())
-        assertNull(again.getAuthToken())
+        assertNull(again.getBaseUrl())
         assertNull(again.getString("ACCESS_UUID"))
         assertNull(again.getHeadquarter())
     }

@@ -92,7 +92,7 @@ class StartAndLoginTest : AppFlowTest() {
             typeLogin("urlruim", "urlruim123")
             waitForText(app.getString(R.string.invalid_url))
             assertFalse(prefs.isLoggedIn())
-            assertNull(prefs.getAuthToken())
+            assertNull(prefs.getBaseUrl())
             assertNull(prefs.getString("ACCESS_UUID"))
             assertFalse(MainActivity::class.java.name in startedActivities())
         }

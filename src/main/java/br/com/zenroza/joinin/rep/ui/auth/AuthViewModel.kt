@@ -97,14 +97,14 @@ class AuthViewModel(
                 errorMessageState.value = appContext.getString(R.string.invalid_url)
                 configHolder.baseUrl = null
                 hostSelectInterceptor.setHost(null)
-                sharedPreferencesUtils.setAuthToken(null)
+                sharedPreferencesUtils.setBaseUrl(null)
                 sharedPreferencesUtils.putString("ACCESS_UUID", null)
                 sharedPreferencesUtils.setAccess(null)
                 return@launch
             } else {
                 configHolder.baseUrl = repPAccess.account.joininConfig.baseUrl
                 hostSelectInterceptor.setHost(repPAccess.account.joininConfig.baseUrl)
-                sharedPreferencesUtils.setAuthToken(repPAccess.account.joininConfig.baseUrl)
+                sharedPreferencesUtils.setBaseUrl(repPAccess.account.joininConfig.baseUrl)
                 sharedPreferencesUtils.putString("ACCESS_UUID", repPAccess.uuid)
                 sharedPreferencesUtils.setAccess(repPAccess)
             }

@@ -43,7 +43,7 @@ class MainViewModel(
 
     init {
         sharedPreferencesUtils.getHeadquarter()
-        sharedPreferencesUtils.getAuthToken()
+        sharedPreferencesUtils.getBaseUrl()
     }
 
     val destination: MutableState<Direction?> = mutableStateOf(null)
@@ -126,7 +126,7 @@ class MainViewModel(
             repAccessFlow.emit(repAccess)
             configHolder.baseUrl = baseUrl
             hostSelectInterceptor.setHost(baseUrl)
-            sharedPreferencesUtils.setAuthToken(baseUrl)
+            sharedPreferencesUtils.setBaseUrl(baseUrl)
             sharedPreferencesUtils.setAccess(repAccess)
         }
         val companyCode = repAccess.companyCode

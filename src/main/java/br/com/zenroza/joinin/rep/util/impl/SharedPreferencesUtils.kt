@@ -27,9 +27,9 @@ class SharedPreferencesUtils(context: Context) : ISharedPreferencesUtils {
 
     override fun setHeadquarterId(headquarterId: Int?) = putInt(KEY_HEADQUARTER_ID, headquarterId)
 
-    override fun setAuthToken(token: String?) = putString(KEY_AUTH_TOKEN, token)
+    override fun setBaseUrl(baseUrl: String?) = putString(KEY_AUTH_TOKEN, baseUrl)
 
-    override fun getAuthToken(): String? = getString(KEY_AUTH_TOKEN)
+    override fun getBaseUrl(): String? = getString(KEY_AUTH_TOKEN)
 
     override fun saveHeadquarter(headquarter: Headquarter?) =
         putString(KEY_HEADQUARTER, headquarter?.let { headquarterAdapter.toJson(it) })
