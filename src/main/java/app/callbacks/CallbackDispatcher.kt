@@ -58,20 +58,20 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
   ImageReaderProxy.OnImageAvailableListener {
 
   override fun run(scope: Scope) {
-    // Kinds 14, 16 and any unlisted kind register a ScopeHandler through scope.d. Kind 15 copies
-    // scope.b into the ref.
+    // Kinds 14, 16 and any unlisted kind register a ScopeHandler through scope.withTransaction.
+    // Kind 15 copies scope.b into the ref.
     when (kind) {
       14 -> {
-        scope.d(ScopeHandler(target as SentryGestureListener, 6, scope))
+        scope.withTransaction(ScopeHandler(target as SentryGestureListener, 6, scope))
       }
       15 -> {
         (target as Ref.ObjectRef<Any?>).element = scope.b
       }
       16 -> {
-        scope.d(ScopeHandler(scope, 7, target as ITransaction))
+        scope.withTransaction(ScopeHandler(scope, 7, target as ITransaction))
       }
       else -> {
-        scope.d(ScopeHandler(target as SentryNavigationListener, 8, scope))
+        scope.withTransaction(ScopeHandler(target as SentryNavigationListener, 8, scope))
       }
     }
   }
@@ -132,14 +132,14 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
       }
       2 -> {
         target as LiveDataObservable<*>
-        CameraXExecutors.d().execute(c_2(target, 4, completer))
+        CameraXExecutors.mainThreadExecutor().execute(c_2(target, 4, completer))
         // The uptime stamp makes each fetch's debug label distinct.
         return "$target [fetch@${SystemClock.uptimeMillis()}]"
       }
     }
     // Any kind other than 0 to 2 treats target as a future and forwards its result to the
     // completer.
-    Futures.i(false, target as ListenableFuture<*>, completer, CameraXExecutors.a())
+    Futures.i(false, target as ListenableFuture<*>, completer, CameraXExecutors.directExecutor())
     return "nonCancellationPropagating[$target]"
   }
 
@@ -165,8 +165,8 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     when (kind) {
       12 -> {
         target as SessionReportingCoordinator
-        if (task.o()) {
-          val report = task.l() as CrashlyticsReportWithSessionId
+        if (task.isSuccessful) {
+          val report = task.result as CrashlyticsReportWithSessionId
           Logger.a.b("Crashlytics report successfully enqueued to DataTransport: " + report.c(), null)
           val file = report.b()
           // A failed delete is only logged; the result is still true.
@@ -177,7 +177,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
           }
           return true
         }
-        Logger.a.e("Crashlytics report could not be enqueued to DataTransport", task.k())
+        Logger.a.e("Crashlytics report could not be enqueued to DataTransport", task.exception)
         return false
       }
       else -> {
@@ -207,9 +207,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
       }
       else -> {
         (target as WorkInitializer).let {
-          // Each entry from it.b.E() is passed to it.c.a with 1.
-          for (context in it.b.E()) {
-            it.c.a(context, 1)
+          // Each entry from it.b.loadActiveContexts() is passed to it.c.schedule with 1.
+          for (context in it.b.loadActiveContexts()) {
+            it.c.schedule(context, 1)
           }
         }
       }
@@ -223,7 +223,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
   }
 
   override fun onCancel() {
-    (target as SpecialEffectsController.Operation).a()
+    (target as SpecialEffectsController.Operation).cancel()
   }
 
 }

@@ -13,6 +13,6 @@ public final class OptionComparator implements Comparator {
         // option keys.
         OptionComparator comparator = OptionsBundle.C;
         // Lexicographic key order; two options with the same key compare as equal.
-        return ((Config.Option)obj).c().compareTo(((Config.Option)obj2).c());
+        return ((Config.Option)obj).getId().compareTo(((Config.Option)obj2).getId());
     }
 }

@@ -26,7 +26,7 @@ public final class SurfaceListTimeout implements Runnable {
         if (!future.isDone()) {
             // Fails the completer first so callers see a TimeoutException rather than a
             // cancellation.
-            this.completer.d(new TimeoutException("Cannot complete surfaceList within " + this.timeoutMillis));
+            this.completer.setException(new TimeoutException("Cannot complete surfaceList within " + this.timeoutMillis));
             future.cancel(true);
         }
     }

@@ -54,9 +54,9 @@ internal class TaskRunner(
                     // null.
                     renderer.c = Thread.currentThread()
                     renderer.a.set(true)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (exception: RuntimeException) {
-                    completer.d(exception)
+                    completer.setException(exception)
                 }
             }
             2 -> {
@@ -80,7 +80,7 @@ internal class TaskRunner(
                     runnable.run()
                 } catch (exception: Throwable) {
                     if (exceptionMessage != null) {
-                        tracker.b.logger.c(
+                        tracker.b.logger.log(
                             SentryLevel.WARNING,
                             "Failed to execute $exceptionMessage"
                         )

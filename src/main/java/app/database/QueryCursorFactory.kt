@@ -29,7 +29,7 @@ internal class QueryCursorFactory(
                 val supplier = target as SupportSQLiteQuery
                 // query!! throws if no query is passed. Arguments are bound before the cursor is
                 // created over the same query.
-                supplier.e(FrameworkSQLiteProgram(query!!))
+                supplier.bindTo(FrameworkSQLiteProgram(query!!))
                 SQLiteCursor(masterQuery, editTable, query)
             }
             else -> {

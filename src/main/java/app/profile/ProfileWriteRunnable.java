@@ -34,10 +34,10 @@ public final class ProfileWriteRunnable implements Runnable {
         Object obj = this.target;
         switch (type) {
             case 0:
-                ((DeviceProfileWriter) obj).b.b(code, data);
+                ((DeviceProfileWriter) obj).b.onResultReceived(code, data);
                 break;
             default:
-                ((ProfileInstaller.DiagnosticsCallback) obj).b(code, data);
+                ((ProfileInstaller.DiagnosticsCallback) obj).onResultReceived(code, data);
                 break;
         }
     }

@@ -27,10 +27,10 @@ public final class ActivityFramesRunnable implements Runnable {
         switch (type) {
             case 0:
                 // Reads the tracker's field at run time, not at construction.
-                tracker.a.a(activity);
+                tracker.a.add(activity);
                 break;
             default:
-                tracker.a.c(activity);
+                tracker.a.remove(activity);
                 break;
         }
     }

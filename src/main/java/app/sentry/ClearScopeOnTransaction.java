@@ -19,12 +19,12 @@ public final class ClearScopeOnTransaction implements Scope.IWithTransaction {
     }
 
     @Override
-    public final void a(ITransaction current) {
+    public final void accept(ITransaction current) {
         ITransaction transaction = (ITransaction)this.transaction;
         Scope scope = (Scope)this.scope;
         // Identity comparison, so an equal but distinct transaction leaves the scope untouched.
         if (current == transaction) {
-            scope.a();
+            scope.clearTransaction();
         }
     }
 }

@@ -8,8 +8,7 @@ import java.util.concurrent.Callable;
 public final class CpuInfoCallable implements Callable {
     @Override
     public final Object call() {
-        // Shared instance; a() produces the CPU info the callable returns.
-        CpuInfoUtils instance = CpuInfoUtils.b;
-        return instance.a();
+        // Shared instance; readMaxFrequencies() produces the CPU info the callable returns.
+        return CpuInfoUtils.getInstance().readMaxFrequencies();
     }
 }

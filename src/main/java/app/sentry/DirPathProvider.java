@@ -18,7 +18,7 @@ public final class DirPathProvider implements SendCachedEnvelopeFireAndForgetInt
     }
 
     @Override
-    public final String a() {
+    public final String getDirPath() {
         int type = this.type;
         SentryOptions sentryOptions = this.options;
         switch (type) {

@@ -22,7 +22,7 @@ public final class IntegrationStopRunnable implements Runnable {
         Object obj = this.target;
         switch (type) {
             case 0:
-                ((ActivityFramesTracker) obj).a.e();
+                ((ActivityFramesTracker) obj).a.stop();
                 break;
             default:
                 ((AppLifecycleIntegration) obj).e();

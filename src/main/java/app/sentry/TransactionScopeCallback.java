@@ -22,7 +22,7 @@ public final class TransactionScopeCallback implements ScopeCallback {
     }
 
     @Override
-    public final void d(Scope scope) {
+    public final void run(Scope scope) {
         switch (this.type) {
             case 0:
                 ActivityLifecycleIntegration integration = this.integration;
@@ -33,7 +33,7 @@ public final class TransactionScopeCallback implements ScopeCallback {
                     // Identity comparison: only this exact transaction instance triggers the
                     // clear.
                     if (scope.b == transaction) {
-                        scope.a();
+                        scope.clearTransaction();
                     }
                 }
                 break;
@@ -41,7 +41,7 @@ public final class TransactionScopeCallback implements ScopeCallback {
                 ActivityLifecycleIntegration lifecycleIntegration = this.integration;
                 lifecycleIntegration.getClass();
                 // Passes type 2 to select that callback's behavior.
-                scope.d(new SentryEventCallback(lifecycleIntegration, scope, this.transaction, 2));
+                scope.withTransaction(new SentryEventCallback(lifecycleIntegration, scope, this.transaction, 2));
                 break;
         }
     }

@@ -50,7 +50,7 @@ public final class ViewHierarchyRunnable implements Runnable {
         } catch (Throwable e) {
             // On failure the latch is never counted down, so a waiter relies on its own timeout
             // and the reference stays unset.
-            this.logger.b(SentryLevel.ERROR, "Failed to process view hierarchy.", e);
+            this.logger.log(SentryLevel.ERROR, "Failed to process view hierarchy.", e);
         }
     }
 }

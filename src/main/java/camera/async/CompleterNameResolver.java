@@ -21,7 +21,7 @@ public final class CompleterNameResolver implements CallbackToFutureAdapter.Reso
     }
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
-    public final String b(CallbackToFutureAdapter.Completer completer) {
+    public final String attachCompleter(CallbackToFutureAdapter.Completer completer) {
         int kind = this.kind;
         AtomicReference atomicReference = this.reference;
         String str = this.name;

@@ -12,7 +12,7 @@ public final class ImageCaptureFunction implements Function {
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         List list = (List) obj;
-        ImageCapture.Defaults defaults = ImageCapture.G;
+        ImageCapture.Defaults defaults = ImageCapture.DEFAULT_CONFIG;
         return null;
     }
 }

@@ -20,7 +20,7 @@ public final class ImageCloseListener implements ForwardingImageProxy.OnImageClo
     }
 
     @Override // androidx.camera.core.ForwardingImageProxy.OnImageCloseListener
-    public final void c(ImageProxy imageProxy) {
+    public final void onImageClose(ImageProxy imageProxy) {
         int kind = this.kind;
         ImageProxy secondProxy = this.second;
         ImageProxy firstProxy = this.first;

@@ -19,11 +19,11 @@ public final class SafeImageAvailableListener implements ImageReaderProxy.OnImag
     }
 
     @Override // androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
-    public final void c(ImageReaderProxy imageReaderProxy) {
+    public final void onImageAvailable(ImageReaderProxy imageReaderProxy) {
         SafeCloseImageReaderProxy safeCloseImageReaderProxy = this.reader;
         // Fails fast with a NullPointerException if the stored reader is null, before the listener
         // is called.
         Objects.requireNonNull(safeCloseImageReaderProxy);
-        this.listener.c(safeCloseImageReaderProxy);
+        this.listener.onImageAvailable(safeCloseImageReaderProxy);
     }
 }

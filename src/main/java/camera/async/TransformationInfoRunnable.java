@@ -24,10 +24,10 @@ public final class TransformationInfoRunnable implements Runnable {
         SurfaceRequest.TransformationInfoListener transformationInfoListener = this.listener;
         switch (kind) {
             case 0:
-                transformationInfoListener.c(transformationInfo);
+                transformationInfoListener.onTransformationInfoUpdate(transformationInfo);
                 return;
             default:
-                transformationInfoListener.c(transformationInfo);
+                transformationInfoListener.onTransformationInfoUpdate(transformationInfo);
                 return;
         }
     }

@@ -28,11 +28,11 @@ public final class FragmentActivityListener implements Consumer {
                 // The cast is kept so that a payload of the wrong type fails here with a
                 // ClassCastException.
                 Configuration configuration = (Configuration) obj;
-                fragmentActivity.L.a();
+                fragmentActivity.L.noteStateNotSaved();
                 return;
             default:
                 Intent intent = (Intent) obj;
-                fragmentActivity.L.a();
+                fragmentActivity.L.noteStateNotSaved();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package fragment.events;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import androidx.core.app.MultiWindowModeChangedInfo;
@@ -38,7 +39,7 @@ public final class FragmentManagerDispatcher implements Consumer {
                 Integer num = (Integer) obj;
                 // Only the value 80 triggers m(false); any other Integer is ignored. A null
                 // Integer throws when it is unboxed.
-                if (fragmentManager.M() && num.intValue() == 80) {
+                if (fragmentManager.M() && num.intValue() == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
                     fragmentManager.m(false);
                     return;
                 }
@@ -46,14 +47,14 @@ public final class FragmentManagerDispatcher implements Consumer {
             case 2:
                 MultiWindowModeChangedInfo multiWindowModeChangedInfo = (MultiWindowModeChangedInfo) obj;
                 if (fragmentManager.M()) {
-                    fragmentManager.n(multiWindowModeChangedInfo.a, false);
+                    fragmentManager.n(multiWindowModeChangedInfo.isInMultiWindowMode(), false);
                     return;
                 }
                 return;
             default:
                 PictureInPictureModeChangedInfo pictureInPictureModeChangedInfo = (PictureInPictureModeChangedInfo) obj;
                 if (fragmentManager.M()) {
-                    fragmentManager.s(pictureInPictureModeChangedInfo.a, false);
+                    fragmentManager.s(pictureInPictureModeChangedInfo.isInPictureInPictureMode(), false);
                     return;
                 }
                 return;

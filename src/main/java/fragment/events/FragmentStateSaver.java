@@ -21,7 +21,7 @@ public final class FragmentStateSaver implements SavedStateRegistry.SavedStatePr
     }
 
     @Override // androidx.savedstate.SavedStateRegistry.SavedStateProvider
-    public final Bundle a() {
+    public final Bundle saveState() {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
@@ -32,7 +32,7 @@ public final class FragmentStateSaver implements SavedStateRegistry.SavedStatePr
                 while (FragmentActivity.z(fragmentActivity.L.a.u)) {
                 }
                 // Runs only after the loop ends, and this branch always returns an empty bundle.
-                fragmentActivity.M.f(Lifecycle.Event.ON_STOP);
+                fragmentActivity.M.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 return new Bundle();
             default:
                 FragmentManager fragmentManager = (FragmentManager) obj;

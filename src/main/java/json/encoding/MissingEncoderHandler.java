@@ -11,7 +11,7 @@ import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
  */
 public final class MissingEncoderHandler implements ObjectEncoder {
     @Override // com.google.firebase.encoders.ObjectEncoder
-    public final void a(Object obj, Object encoderContext) {
+    public final void encode(Object obj, Object encoderContext) {
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) encoderContext;
         MissingEncoderHandler missingEncoderHandler = JsonDataEncoderBuilder.e;
         // A null obj throws NullPointerException here instead of EncodingException.

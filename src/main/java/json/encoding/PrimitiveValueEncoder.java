@@ -18,20 +18,20 @@ public final class PrimitiveValueEncoder implements ValueEncoder {
     }
 
     @Override // com.google.firebase.encoders.ValueEncoder
-    public final void a(Object obj, Object encoderContext) throws IOException {
+    public final void encode(Object obj, Object encoderContext) throws IOException {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
                 ValueEncoderContext stringContext = (ValueEncoderContext) encoderContext;
                 // The fallback reference is read but never used, in both branches.
                 MissingEncoderHandler stringFallback = JsonDataEncoderBuilder.e;
-                stringContext.d(str);
+                stringContext.add(str);
                 return;
             default:
                 Boolean bool = (Boolean) obj;
                 ValueEncoderContext booleanContext = (ValueEncoderContext) encoderContext;
                 MissingEncoderHandler booleanFallback = JsonDataEncoderBuilder.e;
-                booleanContext.e(bool);
+                booleanContext.add(bool);
                 return;
         }
     }

@@ -22,7 +22,7 @@ import io.sentry.android.core.internal.gestures.SentryGestureListener;
 
 /**
  * One class serves several callback interfaces, and the meaning of first, second and third depends
- * on which method is called. In a(), kind 2 reads them as lifecycle integration, scope and
+ * on which method is called. In accept(), kind 2 reads them as lifecycle integration, scope and
  * transaction; any other kind reads them as gesture listener, scope and transaction.
  */
 public final class SentryEventCallback implements SynchronizationGuard.CriticalSection, TransactionFinishedCallback, Scope.IWithTransaction, ANRWatchDog.ANRListener, Sentry.OptionsConfiguration {
@@ -39,7 +39,7 @@ public final class SentryEventCallback implements SynchronizationGuard.CriticalS
     }
 
     @Override // io.sentry.Scope.IWithTransaction
-    public final void a(ITransaction iTransaction) {
+    public final void accept(ITransaction iTransaction) {
         switch (this.kind) {
             case 2:
                 ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) this.first;
@@ -51,14 +51,14 @@ public final class SentryEventCallback implements SynchronizationGuard.CriticalS
                     // getClass() here only forces a null check on the integration before the scope
                     // is touched.
                     activityLifecycleIntegration.getClass();
-                    scope.b(transaction);
+                    scope.setTransaction(transaction);
                     return;
                 }
                 SentryOptions sentryOptions = activityLifecycleIntegration.u;
                 // Options may still be null on this path, and then the skip is dropped without
                 // logging.
                 if (sentryOptions != null) {
-                    sentryOptions.getLogger().c(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", transaction.getName());
+                    sentryOptions.getLogger().log(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", transaction.getName());
                     return;
                 }
                 return;
@@ -68,29 +68,29 @@ public final class SentryEventCallback implements SynchronizationGuard.CriticalS
                 ITransaction gestureTransaction = (ITransaction) this.third;
                 if (iTransaction == null) {
                     sentryGestureListener.getClass();
-                    gestureScope.b(gestureTransaction);
+                    gestureScope.setTransaction(gestureTransaction);
                     return;
                 }
                 // Unlike the lifecycle branch, c is used without a null check.
-                sentryGestureListener.c.getLogger().c(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", gestureTransaction.getName());
+                sentryGestureListener.c.getLogger().log(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", gestureTransaction.getName());
                 return;
         }
     }
 
     @Override // io.sentry.Sentry.OptionsConfiguration
-    public final void b(SentryOptions sentryOptions) {
+    public final void configure(SentryOptions sentryOptions) {
         // Here first, second and third must be a logger, a context and a user options
         // configuration; the options object is cast to the Android subtype.
         SentryAndroid.a((ILogger) this.first, (Context) this.second, (Sentry.OptionsConfiguration) this.third, (SentryAndroidOptions) sentryOptions);
     }
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
-    public final Object g() {
+    public final Object execute() {
         DefaultScheduler defaultScheduler = (DefaultScheduler) this.first;
         TransportContext transportContext = (TransportContext) this.second;
         EventInternal eventInternal = (EventInternal) this.third;
-        defaultScheduler.d.q0(transportContext, eventInternal);
-        defaultScheduler.a.a(transportContext, 1);
+        defaultScheduler.d.persist(transportContext, eventInternal);
+        defaultScheduler.a.schedule(transportContext, 1);
         return null;
     }
 }
